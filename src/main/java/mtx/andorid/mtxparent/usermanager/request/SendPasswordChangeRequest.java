@@ -1,0 +1,20 @@
+package mtx.andorid.mtxparent.usermanager.request;
+
+import common.requset.clz.ClassBaseRequest;
+import common.requset.clz.MapRequestData;
+import common.requset.clz.ResponseData;
+import common.task.ExecutableTask.ExecutionCallback;
+
+/**
+ * Requests a verification message for a password change; parameters come only from the data map.
+ */
+public class SendPasswordChangeRequest<T> extends ClassBaseRequest<T> {
+	public SendPasswordChangeRequest(ExecutionCallback<ResponseData<T>> executionCallback, MapRequestData data) {
+		super(executionCallback, data);
+	}
+
+	@Override
+	protected String getExtraSubUrl() {
+		return "rest/v1/verification/message/send/changepassword";
+	}
+}
