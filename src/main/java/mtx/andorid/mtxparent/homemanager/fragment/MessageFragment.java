@@ -169,7 +169,7 @@ public class MessageFragment extends Fragment implements PullToRefreshBase.OnRef
 
         @Override
         public void onCancelled() {
-            listView.stopRefreshing();
+            listView.onRefreshComplete();
             listView.setMode(PullToRefreshBase.Mode.BOTH);
             isLoading = false;
         }

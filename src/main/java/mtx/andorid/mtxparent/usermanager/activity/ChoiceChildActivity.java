@@ -25,7 +25,7 @@ import mtx.andorid.mtxparent.R;
 import mtx.andorid.mtxparent.usermanager.adapter.ChoiceChildListAdapter;
 import mtx.andorid.mtxparent.usermanager.datasource.UserInfoSharePreference;
 import mtx.andorid.mtxparent.usermanager.entity.AppParent;
-import mtx.andorid.mtxparent.usermanager.entity.ChildInfo;
+import mtx.andorid.mtxparent.usermanager.entity.AppChild;
 import mtx.andorid.mtxparent.usermanager.request.ChoiceChildRequest;
 import mtx.andorid.mtxparent.weight.ActionBarWeight;
 
@@ -41,10 +41,10 @@ public class ChoiceChildActivity extends BaseActivity {
     @ViewInject(R.id.action_bar)
     private ActionBarWeight actionbar;
 
-    private List<ChildInfo> childInfo = new ArrayList<>();
+    private List<AppChild> childInfo = new ArrayList<>();
 
     private ChoiceChildListAdapter adapter;
-    private ChoiceChildRequest<List<ChildInfo>> listChoiceChildRequest;
+    private ChoiceChildRequest<List<AppChild>> listChoiceChildRequest;
 
     /**
      * The extra takes MODEL_CHOICE or MODEL_SWITCH. Choice hides the back container and opens
@@ -56,15 +56,15 @@ public class ChoiceChildActivity extends BaseActivity {
 
     private String model;
 
-    private ClassRequestCallback<List<ChildInfo>> callback = new ClassRequestCallback<List<ChildInfo>>() {
+    private ClassRequestCallback<List<AppChild>> callback = new ClassRequestCallback<List<AppChild>>() {
         @Override
-        public TypeToken<List<ChildInfo>> getTypeToken() {
-            return new TypeToken<List<ChildInfo>>() {
+        public TypeToken<List<AppChild>> getTypeToken() {
+            return new TypeToken<List<AppChild>>() {
             };
         }
 
         @Override
-        public void onSuccess(ResponseData<List<ChildInfo>> result) {
+        public void onSuccess(ResponseData<List<AppChild>> result) {
             if ("SUCCESS".equals(result.getCode()) && result.getData() != null) {
                 // Replaces the whole list, so a repeated load never duplicates rows.
                 adapter.clearAndAddAll(result.getData());
@@ -108,7 +108,7 @@ public class ChoiceChildActivity extends BaseActivity {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
                 long childId = adapter.getItem(position).getChildId();
-                ChildInfo childInfo = adapter.getItem(position);
+                AppChild childInfo = adapter.getItem(position);
 
                 //保存另外的三个ID
                 UserInfoSharePreference sharePreference = UserInfoSharePreference.getInstance();

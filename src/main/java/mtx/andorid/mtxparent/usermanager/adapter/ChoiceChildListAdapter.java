@@ -13,7 +13,7 @@ import java.util.List;
 import mtx.andorid.mtxparent.R;
 import mtx.andorid.mtxparent.usermanager.datasource.UserInfoSharePreference;
 import mtx.andorid.mtxparent.usermanager.entity.AppParent;
-import mtx.andorid.mtxparent.usermanager.entity.ChildInfo;
+import mtx.andorid.mtxparent.usermanager.entity.AppChild;
 
 /**
  * Rows for choosing a child. The child matching the stored parent's child id gets a highlighted
@@ -21,7 +21,7 @@ import mtx.andorid.mtxparent.usermanager.entity.ChildInfo;
  */
 public class ChoiceChildListAdapter extends BaseAdapter {
     private Context context;
-    private List<ChildInfo> childList;
+    private List<AppChild> childList;
 
     private static final String CHILD_GENDER_CODE_MALE = "M";
     private static final String CHILD_GENDER_CODE_FEMALE = "F";
@@ -30,7 +30,7 @@ public class ChoiceChildListAdapter extends BaseAdapter {
      * Keeps the caller's list by reference. clearAndAddAll empties and refills that same list
      * object.
      */
-    public ChoiceChildListAdapter(Context context, List<ChildInfo> childList){
+    public ChoiceChildListAdapter(Context context, List<AppChild> childList){
         this.context = context;
         this.childList = childList;
     }
@@ -41,7 +41,7 @@ public class ChoiceChildListAdapter extends BaseAdapter {
     }
 
     @Override
-    public ChildInfo getItem(int position) {
+    public AppChild getItem(int position) {
         return childList.get(position);
     }
 
@@ -101,7 +101,7 @@ public class ChoiceChildListAdapter extends BaseAdapter {
     /**
      * A null argument is ignored and the current rows stay. An empty list clears all rows.
      */
-    public void clearAndAddAll(List<ChildInfo> childList){
+    public void clearAndAddAll(List<AppChild> childList){
         if(childList == null){
             return;
         }

@@ -18,6 +18,9 @@ public class AppChild extends BaseEntity {
     private long recordVersionNumber;
     private String recordStatusCode;
     private String className;
+    private long kdsId;
+    private String kdsName;
+    private long classId;
 
     public void setChildId(long childId) {
         this.childId = childId;
@@ -137,5 +140,29 @@ public class AppChild extends BaseEntity {
 
     public String getRecordStatusCode() {
         return recordStatusCode;
+    }
+
+    public long getKdsId() {
+        return kdsId;
+    }
+
+    public void setKdsId(long kdsId) {
+        this.kdsId = kdsId;
+    }
+
+    public String getKdsName() {
+        return kdsName;
+    }
+
+    public void setKdsName(String kdsName) {
+        this.kdsName = kdsName;
+    }
+
+    public long getClassId() {
+        return classId;
+    }
+
+    public void setClassId(long classId) {
+        this.classId = classId;
     }
 }

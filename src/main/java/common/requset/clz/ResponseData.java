@@ -1,0 +1,44 @@
+package common.requset.clz;
+
+/**
+ * JSON envelope of every platform reply: code ("SUCCESS"/"FAIL"), user and developer messages,
+ * and the data part.
+ */
+public class ResponseData<T> {
+    private String code;
+    private String usrMsg;
+    private String devMsg;
+    private T data;
+
+    public String getCode() {
+        return code;
+    }
+
+    public void setCode(String code) {
+        this.code = code;
+    }
+
+    public String getUsrMsg() {
+        return usrMsg;
+    }
+
+    public void setUsrMsg(String usrMsg) {
+        this.usrMsg = usrMsg;
+    }
+
+    public String getDevMsg() {
+        return devMsg;
+    }
+
+    public void setDevMsg(String devMsg) {
+        this.devMsg = devMsg;
+    }
+
+    public T getData() {
+        return data;
+    }
+
+    public void setData(T data) {
+        this.data = data;
+    }
+}

@@ -1,0 +1,57 @@
+package common.ui.transform;
+
+import android.support.v4.view.ViewPager;
+import android.view.View;
+
+/**
+ * Base of the page transformers: resets the page before onTransform and, unless paging is
+ * enabled, holds it in place so onTransform alone decides its motion.
+ */
+public abstract class ABaseTransformer implements ViewPager.PageTransformer
+{
+    protected abstract void onTransform(View page, float position);
+
+    @Override
+    public void transformPage(View page, float position)
+    {
+        onPreTransform(page, position);
+        onTransform(page, position);
+        onPostTransform(page, position);
+    }
+
+    protected boolean hideOffscreenPages()
+    {
+        return true;
+    }
+
+    protected boolean isPagingEnabled()
+    {
+        return false;
+    }
+
+    protected void onPreTransform(View page, float position)
+    {
+        final float width = page.getWidth();
+        page.setRotationX(0);
+        page.setRotationY(0);
+        page.setRotation(0);
+        page.setScaleX(1);
+        page.setScaleY(1);
+        page.setPivotX(0);
+        page.setPivotY(0);
+        page.setTranslationY(0);
+        page.setTranslationX(isPagingEnabled() ? 0f : -width * position);
+        if (hideOffscreenPages())
+        {
+            page.setAlpha(position <= -1f || position >= 1f ? 0f : 1f);
+        }
+        else
+        {
+            page.setAlpha(1f);
+        }
+    }
+
+    protected void onPostTransform(View page, float position)
+    {
+    }
+}
