@@ -117,7 +117,8 @@ public class BitmapUtils {
                 .handler(new Handler(Looper.getMainLooper()))
                 .displayer((bitmap, aware, from) -> callBack.onLoadCompleted(container, uri, bitmap, config,
                         from == LoadedFrom.MEMORY_CACHE ? BitmapLoadFrom.MEMORY_CACHE
-                                : from == LoadedFrom.DISC_CACHE ? BitmapLoadFrom.DISK_CACHE : BitmapLoadFrom.URI))
+                                : from == LoadedFrom.DISC_CACHE ? BitmapLoadFrom.DISK_CACHE
+                                : BitmapLoadFrom.URI))
                 .build();
         loader().displayImage(uri, new ContainerAware(container), options, new SimpleImageLoadingListener() {
             @Override
@@ -142,7 +143,8 @@ public class BitmapUtils {
     private static DisplayImageOptions.Builder options(BitmapDisplayConfig config, String uri) {
         return new DisplayImageOptions.Builder()
                 .bitmapConfig(config.getBitmapConfig())
-                .imageScaleType(config.isShowOriginal() ? ImageScaleType.NONE : ImageScaleType.IN_SAMPLE_POWER_OF_2)
+                .imageScaleType(config.isShowOriginal()
+                        ? ImageScaleType.NONE : ImageScaleType.IN_SAMPLE_POWER_OF_2)
                 .cacheInMemory(memoryCacheEnabled)
                 .cacheOnDisk(diskCacheEnabled && uri != null && uri.startsWith("http"));
     }
@@ -177,7 +179,7 @@ public class BitmapUtils {
         }
     }
 
-    /** Named only in Downloader.downloadToStream: the loads run as UIL tasks, and the downloader gets null. */
+    /** Named only by Downloader.downloadToStream: loads run as UIL tasks and the downloader gets null. */
     public static final class BitmapLoadTask<T extends View> {
         private BitmapLoadTask() {
         }

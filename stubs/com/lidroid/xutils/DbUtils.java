@@ -49,7 +49,10 @@ public class DbUtils {
         this.db = db;
     }
 
-    /** One instance per database; a changed version is passed to listener (unless new) first. */
+    /**
+     * One instance per database name. If an existing database has another version, listener gets
+     * the instance before the new version is stored.
+     */
     public static synchronized DbUtils create(Context context, String dbName, int dbVersion,
                                               DbUpgradeListener listener) {
         DbUtils utils = INSTANCES.get(dbName);
@@ -243,7 +246,8 @@ public class DbUtils {
             long rowId = statement.executeInsert();
             if (newRow) {
                 Class<?> t = m.id.getType();
-                m.id.set(entity, t == int.class || t == Integer.class ? (Object) (int) rowId : (Object) rowId);
+                m.id.set(entity, t == int.class || t == Integer.class
+                        ? (Object) (int) rowId : (Object) rowId);
             }
         } finally {
             statement.close();
@@ -334,7 +338,8 @@ public class DbUtils {
                         idColumn = idAnnotation.column().isEmpty() ? f.getName() : idAnnotation.column();
                         autoId = f.getAnnotation(NoAutoIncrement.class) == null;
                     } else {
-                        columns.put(column != null && !column.column().isEmpty() ? column.column() : f.getName(), f);
+                        columns.put(column != null && !column.column().isEmpty()
+                                ? column.column() : f.getName(), f);
                     }
                 }
             }
@@ -361,7 +366,8 @@ public class DbUtils {
             return entity;
         }
 
-        private static void set(Object entity, Field field, Cursor c, String column) throws IllegalAccessException {
+        private static void set(Object entity, Field field, Cursor c, String column)
+                throws IllegalAccessException {
             int i = c.getColumnIndex(column);
             if (i < 0 || c.isNull(i)) {
                 return;

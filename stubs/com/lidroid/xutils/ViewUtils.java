@@ -24,7 +24,8 @@ public class ViewUtils {
 
     /** Looks the ids up under root; a missing view or a field of another type is logged and skipped. */
     public static void inject(Object handler, View root) {
-        for (Class<?> c = handler.getClass(); c != null && !c.getName().startsWith("android."); c = c.getSuperclass()) {
+        for (Class<?> c = handler.getClass(); c != null && !c.getName().startsWith("android.");
+             c = c.getSuperclass()) {
             for (Field field : c.getDeclaredFields()) {
                 ViewInject inject = field.getAnnotation(ViewInject.class);
                 if (inject == null) {

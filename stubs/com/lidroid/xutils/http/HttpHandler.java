@@ -28,7 +28,8 @@ public class HttpHandler<T> implements TaskHandler, Runnable {
     private volatile boolean done;
     private long lastLoading;
 
-    public HttpHandler(HttpClient client, HttpUriRequest request, RequestCallBack<T> callback, String target) {
+    public HttpHandler(HttpClient client, HttpUriRequest request, RequestCallBack<T> callback,
+                       String target) {
         this.client = client;
         this.request = request;
         this.callback = callback;
