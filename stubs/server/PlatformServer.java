@@ -211,6 +211,11 @@ public class PlatformServer {
         return lastCodes.get(phone);
     }
 
+    /** The feedback texts received so far. */
+    public synchronized List<String> feedback() {
+        return d.feedback.stream().map(f -> f.feedbackDescription).collect(Collectors.toList());
+    }
+
     /** The bodies of the crash reports received so far. */
     public synchronized List<String> crashReports() {
         return new ArrayList<>(crashes);

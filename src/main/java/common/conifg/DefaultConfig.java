@@ -7,7 +7,8 @@ package common.conifg;
 public class DefaultConfig extends BaseConfig {
     /**
      * Selects which host set getHost, getUnSecHost and getUpdateUrl return. Any value other than
-     * the two constants makes them return an empty string.
+     * the two constants makes them return an empty string. The system property mtx.server (e.g.
+     * http://127.0.0.1:8090), when set, replaces the host of all three.
      */
     private String currentServer;
     // 服务器名称
@@ -32,7 +33,9 @@ public class DefaultConfig extends BaseConfig {
     @Override
     public String getHost() {
 
-        if (SERVER_ALIYUN.equals(currentServer)) {
+        if (System.getProperty("mtx.server") != null) {
+            return System.getProperty("mtx.server") + "/MTXPlatform-service/";
+        } else if (SERVER_ALIYUN.equals(currentServer)) {
             return "https://203.0.113.10:8181/MTXPlatform-service/";
         } else if (SERVER_XDF.equals(currentServer)) {
             return "https://star.service.example/MTXPlatform-service/";
@@ -46,7 +49,9 @@ public class DefaultConfig extends BaseConfig {
 
         // For SERVER_XDF this equals getHost's value. Only SERVER_ALIYUN has a separate http
         // address.
-        if (SERVER_ALIYUN.equals(currentServer)) {
+        if (System.getProperty("mtx.server") != null) {
+            return System.getProperty("mtx.server") + "/MTXPlatform-service/";
+        } else if (SERVER_ALIYUN.equals(currentServer)) {
             return "http://203.0.113.10:8080/MTXPlatform-service/";
         } else if (SERVER_XDF.equals(currentServer)) {
             return "https://star.service.example/MTXPlatform-service/";
@@ -57,7 +62,9 @@ public class DefaultConfig extends BaseConfig {
 
     @Override
     public String getUpdateUrl() {
-        if (SERVER_ALIYUN.equals(currentServer)) {
+        if (System.getProperty("mtx.server") != null) {
+            return System.getProperty("mtx.server") + "/apps/latest/XDF_APP_ID?api_token=XDF_API_TOKEN&type=android";
+        } else if (SERVER_ALIYUN.equals(currentServer)) {
             return "http://api.fir.im/apps/latest/ALIYUN_APP_ID?api_token=ALIYUN_API_TOKEN&type=android";
         } else if (SERVER_XDF.equals(currentServer)) {
             return "http://api.fir.im/apps/latest/XDF_APP_ID?api_token=XDF_API_TOKEN&type=android";

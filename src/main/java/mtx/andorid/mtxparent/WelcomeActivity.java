@@ -122,7 +122,7 @@ public class WelcomeActivity extends BaseActivity {
 					// This is saved before routing so the check below and later pages read the
 					// merged ids.
 					UserInfoSharePreference.getInstance().saveUserInfoInSP(appParent);
-					MtxLog.saveLoginLog(appParent,"loginLogin");
+					MtxLog.saveLoginLog(appParent,MtxLog.LOG_TYPE_LOGIN_AUTO);
 					// With exactly one child it goes straight to the main page. Otherwise it goes
 					// there only when all four ids are non-zero, and to child choice if any is
 					// zero.

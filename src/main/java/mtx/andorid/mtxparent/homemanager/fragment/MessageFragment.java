@@ -292,9 +292,10 @@ public class MessageFragment extends Fragment implements PullToRefreshBase.OnRef
             LogUtils.e("execute one times");
             lastRefreshTimestamp = SpUtil.getSharePreference(getActivity()).getLong("lastRefreshTimestamp", 0);
             initReq = true;
-            // Shows the refresh header and fires onPullDownToRefresh through the listener set in
-            // initListView. For this reason initListView must run first.
+            // Shows the refresh header; setRefreshing does not call the listener, so the first
+            // load is started here. initListView must run first.
             listView.setRefreshing(true);//用户第一次进入界面时调用
+            onPullDownToRefresh(listView);
         }
 
         return view;
@@ -420,11 +421,11 @@ public class MessageFragment extends Fragment implements PullToRefreshBase.OnRef
                 // below its newest id are dropped and replaced.
                 if(messageList.size() < 20){
                     long messageId =0l;
-                    // With an empty page the bound falls back to the oldest id now shown, or to 0
-                    // when the adapter holds nothing.
+                    // With an empty page the bound falls back to just below the oldest id now
+                    // shown (which stays cached), or to 0 when the adapter holds nothing.
                     if(messageList.size() == 0){
                         if(adapter.getLast() != null ){
-                            messageId = adapter.getLast().getMessageId();
+                            messageId = adapter.getLast().getMessageId() - 1;
                         }
                     }else{
                         messageId = messageList.get(0).getMessageId();
@@ -711,12 +712,12 @@ public class MessageFragment extends Fragment implements PullToRefreshBase.OnRef
         Intent intent = new Intent(getActivity(), MessageDetailActivity.class);
         Bundle bundle = new Bundle();
         bundle.putSerializable("currentMsg", currentMsg);
-        // initStatus 2 opens the detail for commenting. It is not started for a result, so changes
-        // made there are not sent back to this list.
+        // initStatus 2 opens the detail for commenting; like itemClick, its result comes back to
+        // onActivityResult.
         bundle.putInt("initStatus", 2);
         bundle.putSerializable("backClass", MainActivity.class);
         intent.putExtras(bundle);
-        startActivity(intent);
+        startActivityForResult(intent, REQUEST_DETAIL_CODE);
     }
 
 

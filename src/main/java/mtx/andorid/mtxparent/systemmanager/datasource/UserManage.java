@@ -37,7 +37,7 @@ public class UserManage {
      */
     public void saveUser(Context context, AppParent appUser, String userPassword, boolean saveUserPassword) {
         if (saveUserPassword && userPassword != null) {
-            appUser.setUserPassword(RSAUtils.encrypt(appUser.getUserPassword(), context));
+            appUser.setUserPassword(RSAUtils.encrypt(userPassword, context));
         } else {
             appUser.setUserPassword(null);
         }

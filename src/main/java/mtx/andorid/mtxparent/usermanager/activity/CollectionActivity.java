@@ -87,9 +87,10 @@ public class CollectionActivity extends BaseActivity implements PullToRefreshBas
         adapter = new CollectionListAdapter(this, messages);
         collectionListView.setAdapter(adapter);
         collectionListView.setOnRefreshListener(this);
-        // onCreate sends no request itself, so this refreshing state is what starts the first
-        // load.
+        // Shows the refresh header; setRefreshing does not call the listener, so the first load is
+        // started here.
         collectionListView.setRefreshing(true);
+        onPullDownToRefresh(collectionListView);
 
         // The empty view shows whenever the list has no items.
         collectionListView.setEmptyView(emptyView);

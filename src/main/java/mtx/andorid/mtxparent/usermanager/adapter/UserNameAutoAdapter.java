@@ -93,14 +93,14 @@ public class UserNameAutoAdapter extends BaseAdapter implements Filterable {
         @Override
         protected FilterResults performFiltering(CharSequence prefix) {
             final FilterResults results = new FilterResults();
-            results.values = null;
-            results.count = 0;
+            results.values = parents;
+            results.count = parents.size();
             return results;
         }
 
         @Override
         protected void publishResults(CharSequence constraint, FilterResults results) {
-
+            notifyDataSetChanged();
         }
 
     }

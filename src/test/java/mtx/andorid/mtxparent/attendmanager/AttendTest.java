@@ -1,0 +1,138 @@
+package mtx.andorid.mtxparent.attendmanager;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import java.time.DayOfWeek;
+import java.time.LocalDate;
+import java.time.YearMonth;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.TreeMap;
+
+import mtx.andorid.AppHost;
+import mtx.andorid.mtxparent.MainActivity;
+import mtx.andorid.mtxparent.R;
+import mtx.andorid.mtxparent.attendmanager.activity.AttendActivity;
+import mtx.andorid.mtxparent.attendmanager.adapter.CalendarViewAdapter;
+import mtx.andorid.mtxparent.usermanager.activity.GuidanceActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.experimental.LazyApplication;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+public class AttendTest {
+    /** The seed's attendance of child 201: one letter per weekday, ending today. */
+    private static final String PATTERN = "NNNNNNSSNNNNNNNNANNNNN";
+
+    @Test
+    public void calendarShowsEachMonthsDaysAndReasons() {
+        Activity main = login();
+        main.findViewById(R.id.attend_count_button).performClick();
+        Activity attend = AppHost.next(main);
+        assertTrue(attend instanceof AttendActivity);
+        YearMonth now = YearMonth.now();
+        assertShows(attend, now);
+        attend.findViewById(R.id.desc_slide).performClick();
+        assertShows(attend, now.minusMonths(1));
+        ViewPager pager = attend.findViewById(R.id.calendar_view_pager);
+        pager.setCurrentItem(pager.getCurrentItem() + 1);
+        assertShows(attend, now);
+        attend.findViewById(R.id.add_slide).performClick();
+        assertShows(attend, now.plusMonths(1));
+    }
+
+    /** The month's title, each day's mark as drawn on the shown card, and the listed reasons. */
+    private static void assertShows(Activity attend, YearMonth month) {
+        assertEquals(month.getYear() + "年" + month.getMonthValue() + "月",
+                ((TextView) attend.findViewById(R.id.current_month_tv)).getText().toString());
+        TreeMap<LocalDate, String> days = new TreeMap<>();
+        LocalDate day = LocalDate.now();
+        for (int i = PATTERN.length() - 1; i >= 0; day = day.minusDays(1)) {
+            if (day.getDayOfWeek() != DayOfWeek.SATURDAY && day.getDayOfWeek() != DayOfWeek.SUNDAY) {
+                char k = PATTERN.charAt(i--);
+                days.put(day, k == 'S' ? "SICK_LEAVE" : k == 'A' ? "AFFAIR_LEAVE" : "NORMAL");
+            }
+        }
+        List<String> marks = new ArrayList<>(), reasons = new ArrayList<>();
+        for (LocalDate d = month.atDay(1); !d.isAfter(month.atEndOfMonth()); d = d.plusDays(1)) {
+            String code = days.get(d);
+            marks.add(code == null ? "empty" : code.equals("NORMAL") ? "normal" : "exception");
+            if (code != null && !code.equals("NORMAL")) {
+                reasons.add(d + " " + (code.equals("SICK_LEAVE") ? "病假：感冒发烧" : "事假：回老家"));
+            }
+        }
+        ViewPager pager = attend.findViewById(R.id.calendar_view_pager);
+        View card = ((CalendarViewAdapter<?>) pager.getAdapter()).getAllItems()[pager.getCurrentItem() % 3];
+        ListView list = attend.findViewById(R.id.attend_data_list);
+        int first = month.atDay(1).getDayOfWeek().getValue() % 7;
+        for (int i = 0; i < 200 && !(marks.equals(marks(card, first, marks.size())) && reasons.equals(rows(list))); i++) {
+            AppHost.settle();
+        }
+        assertEquals(month.toString(), marks, marks(card, first, marks.size()));
+        assertEquals(reasons, rows(list));
+    }
+
+    /** Which status circle is drawn under each day of the month, read from the card's pixels. */
+    private static List<String> marks(View card, int first, int length) {
+        Bitmap shown = Bitmap.createBitmap(card.getWidth(), card.getHeight(), Bitmap.Config.ARGB_8888);
+        card.draw(new Canvas(shown));
+        int normal = centre(card, R.drawable.calendar_select_2x), exception = centre(card, R.drawable.calendar_unselect_2x);
+        int w = card.getWidth() / 7, h = card.getHeight() / 6;
+        List<String> marks = new ArrayList<>();
+        for (int p = first; p < first + length; p++) {
+            int pixel = shown.getPixel(p % 7 * w + w / 2, p / 7 * h + h - 6);
+            marks.add(pixel == normal ? "normal" : pixel == exception ? "exception" : "empty");
+        }
+        return marks;
+    }
+
+    private static int centre(View view, int drawable) {
+        Bitmap b = BitmapFactory.decodeResource(view.getResources(), drawable);
+        return b.getPixel(b.getWidth() / 2, b.getHeight() / 2);
+    }
+
+    private static List<String> rows(ListView list) {
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            rows.add(((TextView) row.findViewById(R.id.attend_data_item_date)).getText() + " "
+                    + ((TextView) row.findViewById(R.id.attend_data_item_reason)).getText());
+        }
+        return rows;
+    }
+
+    /** From the splash through the guidance and the login screen, with a one-child account. */
+    private static Activity login() {
+        Activity screen = AppHost.launch();
+        if (screen instanceof GuidanceActivity) {
+            ViewPager guide = screen.findViewById(R.id.guide_pager);
+            guide.setCurrentItem(guide.getAdapter().getCount() - 1, false);
+            guide.beginFakeDrag();
+            guide.fakeDragBy(-100);
+            guide.endFakeDrag();
+            screen = AppHost.next(screen);
+        }
+        ((EditText) screen.findViewById(R.id.login_username)).setText("13800000001");
+        ((EditText) screen.findViewById(R.id.login_password)).setText("123456");
+        screen.findViewById(R.id.login_btn).performClick();
+        Activity main = AppHost.next(screen);
+        assertTrue(AppHost.describe(main), main instanceof MainActivity);
+        return main;
+    }
+}

@@ -1,0 +1,247 @@
+package mtx.andorid.mtxparent.homemanager;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.os.SystemClock;
+import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.lidroid.xutils.db.sqlite.Selector;
+
+import common.datasource.db.BaseEntityDao;
+
+import java.net.URL;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Scanner;
+
+import mtx.andorid.AppHost;
+import mtx.andorid.mtxparent.R;
+import mtx.andorid.mtxparent.homemanager.entity.AppMultimediaMessage;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** Jobs 1-4 of the message tab, driven from the start as the one-child parent 13800000001. */
+@RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+public class MessageFeedTest {
+
+    /** Passes the guidance pages, logs in on the login screen and opens the message tab. */
+    public static Activity messageTab() {
+        Activity a = AppHost.launch();
+        ViewPager pager = (ViewPager) a.findViewById(R.id.guide_pager);
+        pager.setCurrentItem(pager.getAdapter().getCount() - 1, false);
+        pager.beginFakeDrag();
+        pager.fakeDragBy(-50);
+        pager.endFakeDrag();
+        a = AppHost.next(a);
+        ((EditText) a.findViewById(R.id.login_username)).setText("13800000001");
+        ((EditText) a.findViewById(R.id.login_password)).setText("123456");
+        a.findViewById(R.id.login_btn).performClick();
+        a = AppHost.next(a);
+        a.findViewById(R.id.message_linear).performClick();
+        settle();
+        return a;
+    }
+
+    public static void settle() {
+        for (int i = 0; i < 20; i++) AppHost.settle();
+    }
+
+    private static ListView list(Activity a) {
+        return ((PullToRefreshListView) a.findViewById(R.id.drop_down_list_view)).getRefreshableView();
+    }
+
+    private static List<Long> ids(Activity a) {
+        List<Long> out = new ArrayList<>();
+        for (int i = 0; i < list(a).getAdapter().getCount(); i++) {
+            Object o = list(a).getAdapter().getItem(i);
+            if (o instanceof AppMultimediaMessage) out.add(((AppMultimediaMessage) o).getMessageId());
+        }
+        return out;
+    }
+
+    /** The feed's row for this message, as the list's adapter draws it. */
+    private static View row(Activity a, long id) {
+        ListView l = list(a);
+        for (int i = 0; i < l.getAdapter().getCount(); i++) {
+            Object o = l.getAdapter().getItem(i);
+            if (o instanceof AppMultimediaMessage && ((AppMultimediaMessage) o).getMessageId() == id) return l.getAdapter().getView(i, null, l);
+        }
+        throw new AssertionError("no row for message " + id);
+    }
+
+    /** Drags the list down from its top (refresh) or up from its end (older page) and waits for the answer. */
+    private static void pull(Activity a, boolean down) {
+        PullToRefreshListView ptr = (PullToRefreshListView) a.findViewById(R.id.drop_down_list_view);
+        if (!down) {
+            for (int i = 0; i < 50; i++) ptr.getRefreshableView().scrollListBy(200);
+            settle();
+        }
+        float x = ptr.getWidth() / 2f, y = ptr.getHeight() / 2f, d = down ? 1 : -1;
+        for (float[] e : new float[][]{{MotionEvent.ACTION_DOWN, 0}, {MotionEvent.ACTION_MOVE, 100}, {MotionEvent.ACTION_MOVE, 4},
+                {MotionEvent.ACTION_MOVE, 1000}, {MotionEvent.ACTION_UP, 1000}}) {
+            long t = SystemClock.uptimeMillis();
+            ptr.dispatchTouchEvent(MotionEvent.obtain(t, t, (int) e[0], x, y + d * e[1], 0));
+        }
+        assertTrue(ptr.isRefreshing());
+        for (int i = 0; i < 100 && ptr.isRefreshing(); i++) AppHost.settle();
+        assertTrue(!ptr.isRefreshing());
+    }
+
+    private static String text(View v, int id) {
+        return ((TextView) v.findViewById(id)).getText().toString();
+    }
+
+    private static int icon(View v, int id) {
+        return shadowOf(((ImageView) v.findViewById(id)).getDrawable()).getCreatedFromResId();
+    }
+
+    /** Leaves the detail screen and hands its result to the feed, as the system would. */
+    private static void back(Activity main, Activity detail) {
+        detail.finish();
+        shadowOf(main).receiveResult(detail.getIntent(), shadowOf(detail).getResultCode(), shadowOf(detail).getResultIntent());
+        AppHost.settle();
+    }
+
+    @Test
+    public void feedShowsTheChildsMessagesNewestFirstKeepsThemAndPages() {
+        Activity main = messageTab();
+        List<Long> all = Arrays.asList(8L, 7L, 6L, 5L, 4L, 3L, 2L, 1L);
+        assertEquals(all, ids(main));
+        assertNotNull(row(main, 3).findViewById(R.id.payment_content));
+        assertEquals("家长满意度调查", text(row(main, 4), R.id.question_title));
+        assertEquals(2, ((GridView) row(main, 2).findViewById(R.id.message_image_gridview)).getAdapter().getCount());
+        BaseEntityDao dao = BaseEntityDao.getInstance("1001");
+        assertEquals(8, dao.getAll(Selector.from(AppMultimediaMessage.class)).size());
+
+        pull(main, false);
+        assertEquals(all, ids(main));
+        assertEquals(8, dao.getAll(Selector.from(AppMultimediaMessage.class)).size());
+        pull(main, true);
+        assertEquals(all, ids(main));
+    }
+
+    @Test
+    public void likeAndFavouriteFollowInFeedAndDetailAndComeBackAfterRefresh() {
+        Activity main = messageTab();
+        View r = row(main, 5);
+        r.findViewById(R.id.some_praise_linear).performClick();
+        r.findViewById(R.id.collection_linear).performClick();
+        settle();
+        assertEquals("1", text(r, R.id.some_praise_count));
+        assertEquals(R.drawable.some_praise_image_2x, icon(r, R.id.some_praise_image));
+        assertEquals(R.drawable.favourite_image_2x, icon(r, R.id.collection_image));
+        pull(main, true);
+        r = row(main, 5);
+        assertEquals("1", text(r, R.id.some_praise_count));
+        assertEquals(R.drawable.some_praise_image_2x, icon(r, R.id.some_praise_image));
+        assertEquals(R.drawable.favourite_image_2x, icon(r, R.id.collection_image));
+
+        r.performClick();
+        Activity detail = AppHost.next(main);
+        settle();
+        View card = detail.findViewById(R.id.message_detail_item);
+        assertEquals("1", text(card, R.id.some_praise_count));
+        card.findViewById(R.id.some_praise_linear).performClick();
+        card.findViewById(R.id.collection_linear).performClick();
+        settle();
+        assertEquals("", text(card, R.id.some_praise_count));
+        assertEquals(R.drawable.un_some_praise_image_2x, icon(card, R.id.some_praise_image));
+        assertEquals(R.drawable.un_favourite_image_2x, icon(card, R.id.collection_image));
+        detail.findViewById(R.id.show_like_btn).performClick();
+        assertEquals(0, ((ListView) detail.findViewById(R.id.extra_list_view)).getAdapter().getCount());
+        back(main, detail);
+        assertEquals("", text(row(main, 5), R.id.some_praise_count));
+        pull(main, true);
+        r = row(main, 5);
+        assertEquals("", text(r, R.id.some_praise_count));
+        assertEquals(R.drawable.un_some_praise_image_2x, icon(r, R.id.some_praise_image));
+        assertEquals(R.drawable.un_favourite_image_2x, icon(r, R.id.collection_image));
+    }
+
+    @Test
+    public void detailShowsPicturesCommentsLikesTakesCommentsAndRepliesAndGivesTheCountBack() {
+        Activity main = messageTab();
+        String before = text(row(main, 2), R.id.comment_count);
+        row(main, 2).findViewById(R.id.comment_linear).performClick();
+        Activity detail = AppHost.next(main);
+        settle();
+        View card = detail.findViewById(R.id.message_detail_item);
+        assertEquals(2, ((GridView) card.findViewById(R.id.message_image_gridview)).getAdapter().getCount());
+        ListView extra = (ListView) detail.findViewById(R.id.extra_list_view);
+        int comments = extra.getAdapter().getCount();
+        assertEquals(Integer.parseInt(before), comments);
+        assertTrue(text(extra.getAdapter().getView(1, null, extra), R.id.comment_content).startsWith("回复小红爸爸"));
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.edit_comment_linear).getVisibility());
+        detail.findViewById(R.id.show_like_btn).performClick();
+        assertEquals(2, extra.getAdapter().getCount());
+        detail.findViewById(R.id.show_comment_btn).performClick();
+        card.findViewById(R.id.comment_linear).performClick();
+        EditText box = (EditText) detail.findViewById(R.id.comment_edittext);
+        box.setText("  ");
+        detail.findViewById(R.id.send_comment_btn).performClick();
+        assertEquals("评论内容为空", ShadowToast.getTextOfLatestToast());
+        box.setText("风车真好看");
+        detail.findViewById(R.id.send_comment_btn).performClick();
+        settle();
+        assertEquals(comments + 1, extra.getAdapter().getCount());
+        extra.performItemClick(extra.getAdapter().getView(1, null, extra), 1, 1);
+        assertEquals("回复王老师", box.getHint().toString());
+        box.setText("谢谢老师");
+        detail.findViewById(R.id.send_comment_btn).performClick();
+        settle();
+        assertEquals(comments + 2, extra.getAdapter().getCount());
+        assertEquals("回复王老师:谢谢老师", text(extra.getAdapter().getView(comments + 1, null, extra), R.id.comment_content));
+        assertEquals("" + (comments + 2), text(card, R.id.comment_count));
+
+        extra.getOnItemLongClickListener().onItemLongClick(extra, null, comments + 1, comments + 1);
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        shadowOf(dialog).clickOnItem(0);
+        settle();
+        assertEquals(comments + 1, extra.getAdapter().getCount());
+        assertEquals("" + (comments + 1), text(card, R.id.comment_count));
+        back(main, detail);
+        assertEquals("" + (comments + 1), text(row(main, 2), R.id.comment_count));
+    }
+
+    @Test
+    public void feeAndQuestionnaireOpenTheirPages() throws Exception {
+        Activity main = messageTab();
+        row(main, 3).findViewById(R.id.payment_item).performClick();
+        Activity web = AppHost.next(main);
+        assertEquals("缴费单详情", text(web.getWindow().getDecorView(), R.id.action_bar_center_text));
+        String url = shadowOf((WebView) web.findViewById(R.id.web_view)).getLastLoadedUrl();
+        assertTrue(url, url.endsWith("rest/v1/fee/page/view?messageId=3&childId=201"));
+        assertTrue(new Scanner(new URL(url).openStream(), "UTF-8").useDelimiter("\\A").next().contains("450.00"));
+
+        row(main, 4).findViewById(R.id.question_item).performClick();
+        web = AppHost.next(main);
+        assertEquals("问卷调查", text(web.getWindow().getDecorView(), R.id.action_bar_center_text));
+        url = shadowOf((WebView) web.findViewById(R.id.web_view)).getLastLoadedUrl();
+        assertTrue(url, url.endsWith("rest/v1/page/survey-1"));
+        new URL(url).openStream().close();
+
+        row(main, 8).findViewById(R.id.question_item).performClick();
+        assertEquals("此消息还在发布中。。请稍后再试", ShadowToast.getTextOfLatestToast());
+    }
+}
