@@ -6,9 +6,12 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Environment;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.facebook.soloader.SoLoader;
@@ -16,11 +19,18 @@ import com.facebook.soloader.SoLoader;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.function.BooleanSupplier;
 
+import common.util.SpUtil;
+
+import mtx.andorid.mtxparent.R;
 import mtx.andorid.mtxparent.WelcomeActivity;
+import mtx.andorid.mtxparent.usermanager.activity.GuidanceActivity;
+import mtx.andorid.mtxparent.usermanager.datasource.UserInfoSharePreference;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import server.PlatformServer;
 
@@ -49,9 +59,15 @@ public final class AppHost {
         return server;
     }
 
-    /** Starts the launcher activity through its intent: the splash. */
+    /**
+     * Starts the launcher activity through its intent: the splash. As on a phone, external storage
+     * is mounted; and as a new process would, the app's user store (a static field) is bound to
+     * this Application.
+     */
     public static Activity splash() {
         server();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        UserInfoSharePreference.sharedPreferences = SpUtil.getSharePreference(RuntimeEnvironment.getApplication());
         Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setClass(RuntimeEnvironment.getApplication(), WelcomeActivity.class);
         return Robolectric.buildActivity(WelcomeActivity.class, intent).setup().get();
@@ -62,6 +78,51 @@ public final class AppHost {
         Activity splash = splash();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         return next(splash);
+    }
+
+    /** From the start through the guidance pages (on a first start) and the login screen: the screen the login lands on. */
+    public static Activity login(String phone, String password) {
+        Activity screen = launch();
+        if (screen instanceof GuidanceActivity) {
+            ViewPager guide = (ViewPager) screen.findViewById(R.id.guide_pager);
+            guide.setCurrentItem(guide.getAdapter().getCount() - 1, false);
+            guide.beginFakeDrag();
+            guide.fakeDragBy(-100);
+            guide.endFakeDrag();
+            screen = next(screen);
+        }
+        ((EditText) screen.findViewById(R.id.login_username)).setText(phone);
+        ((EditText) screen.findViewById(R.id.login_password)).setText(password);
+        screen.findViewById(R.id.login_btn).performClick();
+        return next(screen);
+    }
+
+    /** Switches the main screen to the tab with this button and lets it draw. */
+    public static Activity tab(Activity main, int button) {
+        main.findViewById(button).performClick();
+        settle();
+        return main;
+    }
+
+    /** Taps a view and brings up the screen it opens; the "my" page ignores taps within 500 ms (wall clock) of the last. */
+    public static Activity open(Activity from, int id) {
+        try {
+            Thread.sleep(500);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+        from.findViewById(id).performClick();
+        return next(from);
+    }
+
+    /** Lets replies arrive until the condition holds (up to 10 s). */
+    public static void waitFor(BooleanSupplier condition) {
+        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+            settle();
+        }
+        if (!condition.getAsBoolean()) {
+            throw new AssertionError("timed out waiting");
+        }
     }
 
     /** Waits (up to 10 s, for replies from the server) until the app starts another activity and brings it up. */

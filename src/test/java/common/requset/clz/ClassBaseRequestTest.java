@@ -57,7 +57,7 @@ public class ClassBaseRequestTest {
         @Override public void onCancelled() {}
 
         Got<R> await() {
-            for (int i = 0; i < 200 && reply == null && error == null; i++) AppHost.settle();
+            AppHost.waitFor(() -> reply != null || error != null);
             return this;
         }
     }

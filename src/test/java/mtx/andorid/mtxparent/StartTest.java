@@ -7,15 +7,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.os.Environment;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.facebook.drawee.backends.pipeline.Fresco;
-
-import common.util.SpUtil;
 
 import java.io.File;
 import java.time.Duration;
@@ -25,31 +22,17 @@ import mtx.andorid.MtxParent;
 import mtx.andorid.mtxparent.systemmanager.datasource.MtxLog;
 import mtx.andorid.mtxparent.usermanager.activity.GuidanceActivity;
 import mtx.andorid.mtxparent.usermanager.activity.LoginActivity;
-import mtx.andorid.mtxparent.usermanager.datasource.UserInfoSharePreference;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.experimental.LazyApplication;
-import org.robolectric.shadows.ShadowEnvironment;
 
 /** Issue 8: the start in its host, a first start through the guidance, a later start after a stored login. */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 public class StartTest {
-
-    /**
-     * A fresh install on a phone with its storage mounted. The app keeps its user store in a static
-     * field, bound to the first Application of the JVM: point it at this one's.
-     */
-    @Before
-    public void freshInstall() {
-        AppHost.server();
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        UserInfoSharePreference.sharedPreferences = SpUtil.getSharePreference(RuntimeEnvironment.getApplication());
-    }
 
     @Test
     public void firstStartGuidesToLoginAndLaterStartLogsInByItself() {

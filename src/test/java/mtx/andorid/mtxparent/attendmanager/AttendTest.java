@@ -9,7 +9,6 @@ import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -25,7 +24,6 @@ import mtx.andorid.mtxparent.MainActivity;
 import mtx.andorid.mtxparent.R;
 import mtx.andorid.mtxparent.attendmanager.activity.AttendActivity;
 import mtx.andorid.mtxparent.attendmanager.adapter.CalendarViewAdapter;
-import mtx.andorid.mtxparent.usermanager.activity.GuidanceActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,7 +40,8 @@ public class AttendTest {
 
     @Test
     public void calendarShowsEachMonthsDaysAndReasons() {
-        Activity main = login();
+        Activity main = AppHost.login("13800000001", "123456");
+        assertTrue(AppHost.describe(main), main instanceof MainActivity);
         main.findViewById(R.id.attend_count_button).performClick();
         Activity attend = AppHost.next(main);
         assertTrue(attend instanceof AttendActivity);
@@ -115,24 +114,5 @@ public class AttendTest {
                     + ((TextView) row.findViewById(R.id.attend_data_item_reason)).getText());
         }
         return rows;
-    }
-
-    /** From the splash through the guidance and the login screen, with a one-child account. */
-    private static Activity login() {
-        Activity screen = AppHost.launch();
-        if (screen instanceof GuidanceActivity) {
-            ViewPager guide = screen.findViewById(R.id.guide_pager);
-            guide.setCurrentItem(guide.getAdapter().getCount() - 1, false);
-            guide.beginFakeDrag();
-            guide.fakeDragBy(-100);
-            guide.endFakeDrag();
-            screen = AppHost.next(screen);
-        }
-        ((EditText) screen.findViewById(R.id.login_username)).setText("13800000001");
-        ((EditText) screen.findViewById(R.id.login_password)).setText("123456");
-        screen.findViewById(R.id.login_btn).performClick();
-        Activity main = AppHost.next(screen);
-        assertTrue(AppHost.describe(main), main instanceof MainActivity);
-        return main;
     }
 }

@@ -9,12 +9,10 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
-import android.os.Environment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
-import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -22,7 +20,6 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import java.io.File;
-import java.util.function.BooleanSupplier;
 
 import mtx.andorid.AppHost;
 import mtx.andorid.MtxParent;
@@ -33,7 +30,6 @@ import mtx.andorid.mtxparent.classmanager.activity.ClassAlbumListActivity;
 import mtx.andorid.mtxparent.classmanager.activity.RecipeWebActivity;
 import mtx.andorid.mtxparent.classmanager.activity.RecipeWeekListActivity;
 import mtx.andorid.mtxparent.photomanager.activity.PhotoPreviewActivity;
-import mtx.andorid.mtxparent.usermanager.activity.GuidanceActivity;
 import mtx.andorid.mtxparent.weight.ActionBarWeight;
 
 import org.junit.Test;
@@ -43,7 +39,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -55,7 +50,7 @@ public class ClassTabTest {
     public void contactsOfferToCallTheTappedNumber() {
         Activity main = login();
         LinearLayout contacts = main.findViewById(R.id.contact_linear);
-        await(() -> contacts.getChildCount() == 4);
+        AppHost.waitFor(() -> contacts.getChildCount() == 4);
         assertTrue(AppHost.describe(main), AppHost.describe(main).contains("[阳光幼儿园] [01062345678]")
                 && AppHost.describe(main).contains("[李老师] [13900000002]"));
         contacts.getChildAt(2).performClick();
@@ -75,13 +70,13 @@ public class ClassTabTest {
         Activity albums = AppHost.next(main);
         assertTrue(albums instanceof ClassAlbumListActivity);
         GridView grid = albums.findViewById(R.id.class_album_grid);
-        await(() -> grid.getChildCount() == 2 && loaded(grid.getChildAt(1).findViewById(R.id.class_album_cover)));
+        AppHost.waitFor(() -> grid.getChildCount() == 2 && loaded(grid.getChildAt(1).findViewById(R.id.class_album_cover)));
         assertTrue(AppHost.describe(albums).contains("[春游] [六一儿童节]"));
         grid.getChildAt(0).performClick();
         Activity detail = AppHost.next(albums);
         assertEquals("春游", ((ActionBarWeight) detail.findViewById(R.id.action_bar)).getmCenterTextView().getText());
         GridView photos = detail.findViewById(R.id.album_grid);
-        await(() -> photos.getChildCount() == 3);
+        AppHost.waitFor(() -> photos.getChildCount() == 3);
         photos.getChildAt(1).findViewById(R.id.album_photo).performClick();
         Activity preview = AppHost.next(detail);
         assertTrue(preview instanceof PhotoPreviewActivity);
@@ -92,7 +87,7 @@ public class ClassTabTest {
         AppHost.settle();
         assertEquals("3/3", title.getText());
         ImageView photo = currentPage(pager).findViewById(R.id.scale_image);
-        await(() -> loaded(photo));
+        AppHost.waitFor(() -> loaded(photo));
         photo.performLongClick();
         PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         ((ViewGroup) pop.getContentView().findViewById(R.id.pop_buttons_layout)).getChildAt(0).performClick();
@@ -109,7 +104,7 @@ public class ClassTabTest {
         Activity detail = AppHost.next(main);
         assertTrue(detail instanceof AlbumDetailActivity);
         GridView photos = detail.findViewById(R.id.album_grid);
-        await(() -> photos.getChildCount() == 2 && loaded(photos.getChildAt(0).findViewById(R.id.album_photo)));
+        AppHost.waitFor(() -> photos.getChildCount() == 2 && loaded(photos.getChildAt(0).findViewById(R.id.album_photo)));
         assertTrue(AppHost.describe(detail).contains("[宝宝相册]"));
     }
 
@@ -119,7 +114,7 @@ public class ClassTabTest {
         main.findViewById(R.id.class_eat_menu_button).performClick();
         Activity weeks = AppHost.next(main);
         assertTrue(weeks instanceof RecipeWeekListActivity);
-        await(() -> AppHost.describe(weeks).contains("[2025年5月] [第四周（5.26-5.30）]"));
+        AppHost.waitFor(() -> AppHost.describe(weeks).contains("[2025年5月] [第四周（5.26-5.30）]"));
         ViewGroup list = weeks.findViewById(R.id.recipe_week_list);
         ViewGroup june = list.getChildAt(0).findViewById(R.id.recipe_weeks_container);
         june.getChildAt(2).performClick();
@@ -145,29 +140,9 @@ public class ClassTabTest {
         throw new AssertionError("no page at " + pager.getScrollX());
     }
 
-    private static void await(BooleanSupplier ready) {
-        for (int i = 0; i < 200 && !ready.getAsBoolean(); i++) {
-            AppHost.settle();
-        }
-        assertTrue(ready.getAsBoolean());
-    }
-
-    /** From the splash through the guidance and the login screen, with a one-child account. */
+    /** Logged in with the one-child account: the main screen. */
     private static Activity login() {
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        Activity screen = AppHost.launch();
-        if (screen instanceof GuidanceActivity) {
-            ViewPager guide = screen.findViewById(R.id.guide_pager);
-            guide.setCurrentItem(guide.getAdapter().getCount() - 1, false);
-            guide.beginFakeDrag();
-            guide.fakeDragBy(-100);
-            guide.endFakeDrag();
-            screen = AppHost.next(screen);
-        }
-        ((EditText) screen.findViewById(R.id.login_username)).setText("13800000001");
-        ((EditText) screen.findViewById(R.id.login_password)).setText("123456");
-        screen.findViewById(R.id.login_btn).performClick();
-        Activity main = AppHost.next(screen);
+        Activity main = AppHost.login("13800000001", "123456");
         assertTrue(AppHost.describe(main), main instanceof MainActivity);
         return main;
     }

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.os.SystemClock;
-import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
@@ -45,22 +44,11 @@ import org.robolectric.shadows.ShadowToast;
 @LazyApplication(LazyApplication.LazyLoad.ON)
 public class MessageFeedTest {
 
-    /** Passes the guidance pages, logs in on the login screen and opens the message tab. */
+    /** Logs in from the start and opens the message tab. */
     public static Activity messageTab() {
-        Activity a = AppHost.launch();
-        ViewPager pager = (ViewPager) a.findViewById(R.id.guide_pager);
-        pager.setCurrentItem(pager.getAdapter().getCount() - 1, false);
-        pager.beginFakeDrag();
-        pager.fakeDragBy(-50);
-        pager.endFakeDrag();
-        a = AppHost.next(a);
-        ((EditText) a.findViewById(R.id.login_username)).setText("13800000001");
-        ((EditText) a.findViewById(R.id.login_password)).setText("123456");
-        a.findViewById(R.id.login_btn).performClick();
-        a = AppHost.next(a);
-        a.findViewById(R.id.message_linear).performClick();
+        Activity main = AppHost.tab(AppHost.login("13800000001", "123456"), R.id.message_linear);
         settle();
-        return a;
+        return main;
     }
 
     public static void settle() {
@@ -104,8 +92,7 @@ public class MessageFeedTest {
             ptr.dispatchTouchEvent(MotionEvent.obtain(t, t, (int) e[0], x, y + d * e[1], 0));
         }
         assertTrue(ptr.isRefreshing());
-        for (int i = 0; i < 100 && ptr.isRefreshing(); i++) AppHost.settle();
-        assertTrue(!ptr.isRefreshing());
+        AppHost.waitFor(() -> !ptr.isRefreshing());
     }
 
     private static String text(View v, int id) {

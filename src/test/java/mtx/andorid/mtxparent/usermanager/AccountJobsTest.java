@@ -1,5 +1,8 @@
 package mtx.andorid.mtxparent.usermanager;
 
+import static mtx.andorid.AppHost.open;
+import static mtx.andorid.AppHost.tab;
+import static mtx.andorid.AppHost.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -16,10 +19,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import common.util.SpUtil;
-
 import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import mtx.andorid.AppHost;
 import mtx.andorid.MtxParent;
@@ -31,10 +31,8 @@ import mtx.andorid.mtxparent.usermanager.activity.LoginActivity;
 import mtx.andorid.mtxparent.usermanager.activity.ModifyPasswordActivity;
 import mtx.andorid.mtxparent.usermanager.activity.ModifyPhoneActivity;
 import mtx.andorid.mtxparent.usermanager.activity.ParentDetailInfoActivity;
-import mtx.andorid.mtxparent.usermanager.datasource.UserInfoSharePreference;
 import mtx.andorid.mtxparent.weight.SettingItem;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -49,13 +47,6 @@ import org.robolectric.shadows.ShadowViewRootImpl;
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 public class AccountJobsTest {
-
-    /** A fresh install: the app keeps its user store in a static field, bound to the first Application of the JVM. */
-    @Before
-    public void freshInstall() {
-        AppHost.server();
-        UserInfoSharePreference.sharedPreferences = SpUtil.getSharePreference(RuntimeEnvironment.getApplication());
-    }
 
     @Test
     public void logIn() {
@@ -72,7 +63,7 @@ public class AccountJobsTest {
 
     @Test
     public void unauthorizedReplyBringsLoginBackWithItsNotice() {
-        Activity main = myTab(logIn(loginScreen(), "13800000001", "123456"));
+        Activity main = tab(AppHost.login("13800000001", "123456"), R.id.my_linear);
         MtxParent.getContext().getSharedPreferences(MtxParent.SP, 0).edit().putString("Authorization", "expired").commit();
         Activity login = AppHost.next(open(main, R.id.user_header_image_mode));
         assertEquals(LoginActivity.class, login.getClass());
@@ -83,12 +74,12 @@ public class AccountJobsTest {
 
     @Test
     public void chooseThenSwitchChild() {
-        Activity choice = logIn(loginScreen(), "13800000002", "abc12345");
+        Activity choice = AppHost.login("13800000002", "abc12345");
         assertEquals(ChoiceChildActivity.class, choice.getClass());
         assertEquals(ChoiceChildActivity.class, AppHost.launch().getClass());
         pick(choice, "小刚");
         assertEquals(MainActivity.class, AppHost.next(choice).getClass());
-        Activity main = myTab(AppHost.launch());
+        Activity main = tab(AppHost.launch(), R.id.my_linear);
         assertEquals(MainActivity.class, main.getClass());
         assertEquals("小刚", childShown(main));
         pick(open(main, R.id.child_change_mode), "小红");
@@ -112,7 +103,7 @@ public class AccountJobsTest {
 
     @Test
     public void changePhoneAndPasswordFromSettings() {
-        Activity settings = open(myTab(logIn(loginScreen(), "13800000003", "pass1234")), R.id.setting_detail_mode);
+        Activity settings = open(tab(AppHost.login("13800000003", "pass1234"), R.id.my_linear), R.id.setting_detail_mode);
         Activity security = open(settings, R.id.security);
         Activity phone = open(security, R.id.change_phone_mode);
         waitFor(verify(phone, "13800000013")::isFinishing);
@@ -128,7 +119,7 @@ public class AccountJobsTest {
 
     @Test
     public void parentProfileShowsAndSaves() {
-        Activity main = myTab(logIn(loginScreen(), "13800000001", "123456"));
+        Activity main = tab(AppHost.login("13800000001", "123456"), R.id.my_linear);
         Activity profile = open(main, R.id.user_header_image_mode);
         assertEquals(ParentDetailInfoActivity.class, profile.getClass());
         waitFor(() -> "小明妈妈".equals(item(profile, R.id.parent_name_item).getText().toString()));
@@ -143,7 +134,7 @@ public class AccountJobsTest {
 
     @Test
     public void logOutThenEarlierAccountIsOfferedAndNextStartStaysOut() {
-        Activity main = myTab(logIn(loginScreen(), "13800000001", "123456"));
+        Activity main = tab(AppHost.login("13800000001", "123456"), R.id.my_linear);
         Activity login = open(open(main, R.id.setting_detail_mode), R.id.logout_btn);
         assertEquals(LoginActivity.class, login.getClass());
         shown(login);
@@ -181,23 +172,6 @@ public class AccountJobsTest {
         type(login, R.id.login_password, password);
         login.findViewById(R.id.login_btn).performClick();
         return AppHost.next(login);
-    }
-
-    private static Activity myTab(Activity main) {
-        main.findViewById(R.id.my_linear).performClick();
-        AppHost.settle();
-        return main;
-    }
-
-    /** Taps a view and brings up the screen it opens; "my" page ignores taps within 500 ms (wall clock) of the last. */
-    private static Activity open(Activity from, int id) {
-        try {
-            Thread.sleep(500);
-        } catch (InterruptedException e) {
-            throw new AssertionError(e);
-        }
-        from.findViewById(id).performClick();
-        return AppHost.next(from);
     }
 
     /** Asks for a code for this phone, reads it from the server stand-in's log and submits it. */
@@ -250,12 +224,5 @@ public class AccountJobsTest {
 
     private static EditText item(Activity screen, int id) {
         return ((SettingItem) screen.findViewById(id)).getSettingItemContent();
-    }
-
-    private static void waitFor(BooleanSupplier condition) {
-        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
-            AppHost.settle();
-        }
-        assertTrue(condition.getAsBoolean());
     }
 }

@@ -1,5 +1,8 @@
 package mtx.andorid.mtxparent.usermanager;
 
+import static mtx.andorid.AppHost.open;
+import static mtx.andorid.AppHost.tab;
+import static mtx.andorid.AppHost.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -26,7 +29,6 @@ import android.net.Uri;
 import android.os.Environment;
 import android.os.SystemClock;
 import android.provider.MediaStore;
-import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -40,7 +42,6 @@ import android.widget.TextView;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
-import java.util.function.BooleanSupplier;
 
 import mtx.andorid.AppHost;
 import mtx.andorid.mtxparent.R;
@@ -76,7 +77,7 @@ public class MyPagesTest {
 
     @Test
     public void myPageShowsTheParentAndOpensEachPage() throws Exception {
-        Activity main = myTab(login());
+        Activity main = tab(AppHost.login("13800000001", "123456"), R.id.my_linear);
         assertEquals("小明妈妈", text(main, R.id.user_info_name_mode));
         assertEquals("13800000001", text(main, R.id.user_info_phone_mode));
         ImageView head = (ImageView) main.findViewById(R.id.user_header_image_mode);
@@ -92,7 +93,7 @@ public class MyPagesTest {
 
     @Test
     public void childProfileEditsAreSavedAndLeavingAsksFirst() {
-        Activity main = myTab(login());
+        Activity main = tab(AppHost.login("13800000001", "123456"), R.id.my_linear);
         Activity profile = open(main, R.id.child_detail_mode);
         waitFor(() -> "小明".equals(item(profile, R.id.child_name_item).getText().toString()));
         assertEquals("男", item(profile, R.id.child_gender_item).getText().toString());
@@ -144,7 +145,7 @@ public class MyPagesTest {
         row.put(MediaStore.Images.Media.MIME_TYPE, "image/png");
         RuntimeEnvironment.getApplication().getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, row);
 
-        Activity main = myTab(login());
+        Activity main = tab(AppHost.login("13800000001", "123456"), R.id.my_linear);
         Activity profile = open(main, R.id.child_detail_mode);
         waitFor(() -> item(profile, R.id.child_name_item).getText().length() > 0);
         profile.findViewById(R.id.action_bar_right_container).performClick();
@@ -178,7 +179,7 @@ public class MyPagesTest {
 
     @Test
     public void favouritesArePagedAndOpenTheirDetail() {
-        Activity list = open(myTab(login()), R.id.favourite_detail_mode);
+        Activity list = open(tab(AppHost.login("13800000001", "123456"), R.id.my_linear), R.id.favourite_detail_mode);
         PullToRefreshListView pull = (PullToRefreshListView) list.findViewById(R.id.drop_down_list_view);
         ListAdapter rows = ((HeaderViewListAdapter) pull.getRefreshableView().getAdapter()).getWrappedAdapter();
         waitFor(() -> rows.getCount() > 0);
@@ -198,7 +199,7 @@ public class MyPagesTest {
 
     @Test
     public void settingsSendFeedbackShowAboutAndClearTheCache() throws Exception {
-        Activity main = myTab(login());
+        Activity main = tab(AppHost.login("13800000001", "123456"), R.id.my_linear);
         File cached = new File(main.getCacheDir(), "old.bin");
         Files.write(cached.toPath(), new byte[4096]);
         Activity settings = open(main, R.id.setting_detail_mode);
@@ -226,7 +227,7 @@ public class MyPagesTest {
 
     @Test
     public void updateCheckAsksForNewerBuildAndSaysWhenCurrent() {
-        Activity main = login();
+        Activity main = AppHost.login("13800000001", "123456");
         waitFor(() -> dialogOn(main) != null);
         AlertDialog ask = dialogOn(main);
         assertEquals("应用存在更新,是否立即下载？(请在非流量网络环境下更新)", shadowOf(ask).getMessage().toString());
@@ -238,7 +239,7 @@ public class MyPagesTest {
 
         System.setProperty("server.build", "23");
         try {
-            Activity about = open(open(myTab(main), R.id.setting_detail_mode), R.id.about_mode);
+            Activity about = open(open(tab(main, R.id.my_linear), R.id.setting_detail_mode), R.id.about_mode);
             about.findViewById(R.id.check_update_mode).performClick();
             waitFor(() -> dialogOn(about) != null);
             assertEquals("恭喜您，当前已是最新版本。", shadowOf(dialogOn(about)).getTitle().toString());
@@ -266,47 +267,6 @@ public class MyPagesTest {
         @Override public String getType(Uri uri) { return null; }
         @Override public int delete(Uri uri, String selection, String[] args) { return 0; }
         @Override public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
-    }
-
-    private static Activity login() {
-        Activity guide = AppHost.launch();
-        ViewPager pager = (ViewPager) guide.findViewById(R.id.guide_pager);
-        pager.setCurrentItem(pager.getAdapter().getCount() - 1, false);
-        pager.beginFakeDrag();
-        pager.fakeDragBy(-50);
-        pager.endFakeDrag();
-        Activity login = AppHost.next(guide);
-        ((EditText) login.findViewById(R.id.login_username)).setText("13800000001");
-        ((EditText) login.findViewById(R.id.login_password)).setText("123456");
-        login.findViewById(R.id.login_btn).performClick();
-        return AppHost.next(login);
-    }
-
-    private static Activity myTab(Activity main) {
-        return tab(main, R.id.my_linear);
-    }
-    private static Activity tab(Activity main, int id) {
-        main.findViewById(id).performClick();
-        AppHost.settle();
-        return main;
-    }
-
-    /** Taps an entry and brings up what it opens; the "my" page ignores taps within 500 ms (wall clock) of the last. */
-    private static Activity open(Activity main, int id) {
-        try {
-            Thread.sleep(500);
-        } catch (InterruptedException e) {
-            throw new AssertionError(e);
-        }
-        main.findViewById(id).performClick();
-        return AppHost.next(main);
-    }
-
-    private static void waitFor(BooleanSupplier condition) {
-        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
-            AppHost.settle();
-        }
-        assertTrue(condition.getAsBoolean());
     }
 
     /** A finger pulling up from the bottom of the view. */
