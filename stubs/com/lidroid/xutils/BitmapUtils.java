@@ -27,7 +27,7 @@ import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.nostra13.universalimageloader.core.assist.LoadedFrom;
 import com.nostra13.universalimageloader.core.download.BaseImageDownloader;
 import com.nostra13.universalimageloader.core.download.ImageDownloader;
-import com.nostra13.universalimageloader.core.imageaware.ViewAware;
+import com.nostra13.universalimageloader.core.imageaware.ImageViewAware;
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
 import java.io.ByteArrayInputStream;
@@ -120,7 +120,8 @@ public class BitmapUtils {
                                 : from == LoadedFrom.DISC_CACHE ? BitmapLoadFrom.DISK_CACHE
                                 : BitmapLoadFrom.URI))
                 .build();
-        loader().displayImage(uri, new ContainerAware(container), options, new SimpleImageLoadingListener() {
+        // The displayer hands the loaded bitmap to the callback; the aware only shows the loading image.
+        loader().displayImage(uri, new ImageViewAware((ImageView) container), options, new SimpleImageLoadingListener() {
             @Override
             public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
                 callBack.onLoadFailed(container, uri, config.getLoadFailedDrawable());
@@ -182,26 +183,6 @@ public class BitmapUtils {
     /** Named only by Downloader.downloadToStream: loads run as UIL tasks and the downloader gets null. */
     public static final class BitmapLoadTask<T extends View> {
         private BitmapLoadTask() {
-        }
-    }
-
-    /** Shows the loading image; the loaded bitmap is left to the callback. */
-    private static final class ContainerAware extends ViewAware {
-        ContainerAware(View view) {
-            super(view);
-        }
-
-        @Override
-        protected void setImageDrawableInto(Drawable drawable, View view) {
-            if (view instanceof ImageView) {
-                ((ImageView) view).setImageDrawable(drawable);
-            } else {
-                view.setBackground(drawable);
-            }
-        }
-
-        @Override
-        protected void setImageBitmapInto(Bitmap bitmap, View view) {
         }
     }
 }

@@ -245,9 +245,7 @@ public class DbUtils {
             }
             long rowId = statement.executeInsert();
             if (newRow) {
-                Class<?> t = m.id.getType();
-                m.id.set(entity, t == int.class || t == Integer.class
-                        ? (Object) (int) rowId : (Object) rowId);
+                m.id.set(entity, rowId);
             }
         } finally {
             statement.close();
@@ -379,12 +377,8 @@ public class DbUtils {
                 field.set(entity, c.getLong(i));
             } else if (t == int.class || t == Integer.class) {
                 field.set(entity, c.getInt(i));
-            } else if (t == boolean.class || t == Boolean.class) {
-                field.set(entity, c.getInt(i) != 0);
-            } else if (t == double.class || t == Double.class) {
-                field.set(entity, c.getDouble(i));
             } else {
-                field.set(entity, c.getFloat(i));
+                field.set(entity, c.getInt(i) != 0);
             }
         }
 
@@ -396,9 +390,6 @@ public class DbUtils {
             if (t == long.class || t == Long.class || t == int.class || t == Integer.class
                     || t == boolean.class || t == Boolean.class) {
                 return ColumnDbType.INTEGER;
-            }
-            if (t == double.class || t == Double.class || t == float.class || t == Float.class) {
-                return ColumnDbType.REAL;
             }
             return null;
         }

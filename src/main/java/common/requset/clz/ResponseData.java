@@ -14,24 +14,12 @@ public class ResponseData<T> {
         return code;
     }
 
-    public void setCode(String code) {
-        this.code = code;
-    }
-
     public String getUsrMsg() {
         return usrMsg;
     }
 
-    public void setUsrMsg(String usrMsg) {
-        this.usrMsg = usrMsg;
-    }
-
     public String getDevMsg() {
         return devMsg;
-    }
-
-    public void setDevMsg(String devMsg) {
-        this.devMsg = devMsg;
     }
 
     public T getData() {

@@ -4,8 +4,8 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 
 /**
- * Base of the page transformers: resets the page before onTransform and, unless paging is
- * enabled, holds it in place so onTransform alone decides its motion.
+ * Base of the page transformers: resets the page before onTransform (hiding off-screen pages)
+ * and, unless paging is enabled, holds it in place so onTransform alone decides its motion.
  */
 public abstract class ABaseTransformer implements ViewPager.PageTransformer
 {
@@ -16,12 +16,6 @@ public abstract class ABaseTransformer implements ViewPager.PageTransformer
     {
         onPreTransform(page, position);
         onTransform(page, position);
-        onPostTransform(page, position);
-    }
-
-    protected boolean hideOffscreenPages()
-    {
-        return true;
     }
 
     protected boolean isPagingEnabled()
@@ -41,17 +35,6 @@ public abstract class ABaseTransformer implements ViewPager.PageTransformer
         page.setPivotY(0);
         page.setTranslationY(0);
         page.setTranslationX(isPagingEnabled() ? 0f : -width * position);
-        if (hideOffscreenPages())
-        {
-            page.setAlpha(position <= -1f || position >= 1f ? 0f : 1f);
-        }
-        else
-        {
-            page.setAlpha(1f);
-        }
-    }
-
-    protected void onPostTransform(View page, float position)
-    {
+        page.setAlpha(position <= -1f || position >= 1f ? 0f : 1f);
     }
 }

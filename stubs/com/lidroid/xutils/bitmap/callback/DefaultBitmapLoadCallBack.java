@@ -1,9 +1,8 @@
 // Stand-in for xUtils 2's DefaultBitmapLoadCallBack, written for this project: BitmapUtils.display
-// reports here on the main thread; by default the result is shown in the container.
+// reports here on the main thread; by default the result is shown in the container (an ImageView).
 package com.lidroid.xutils.bitmap.callback;
 
 import android.graphics.Bitmap;
-import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.widget.ImageView;
@@ -17,18 +16,10 @@ public class DefaultBitmapLoadCallBack<T extends View> {
 
     public void onLoadCompleted(T container, String uri, Bitmap bitmap, BitmapDisplayConfig config,
                                 BitmapLoadFrom from) {
-        if (container instanceof ImageView) {
-            ((ImageView) container).setImageBitmap(bitmap);
-        } else {
-            container.setBackground(new BitmapDrawable(container.getResources(), bitmap));
-        }
+        ((ImageView) container).setImageBitmap(bitmap);
     }
 
     public void onLoadFailed(T container, String uri, Drawable drawable) {
-        if (container instanceof ImageView) {
-            ((ImageView) container).setImageDrawable(drawable);
-        } else {
-            container.setBackground(drawable);
-        }
+        ((ImageView) container).setImageDrawable(drawable);
     }
 }

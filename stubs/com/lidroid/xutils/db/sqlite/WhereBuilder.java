@@ -22,8 +22,7 @@ public class WhereBuilder {
             sql.append(" AND ");
         }
         sql.append('"').append(column).append("\" ").append(op).append(" ?");
-        // Booleans are stored as 0/1.
-        args.add(value instanceof Boolean ? Long.valueOf((Boolean) value ? 1 : 0) : value);
+        args.add(value);
         return this;
     }
 

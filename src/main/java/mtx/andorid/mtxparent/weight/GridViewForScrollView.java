@@ -20,10 +20,6 @@ public class GridViewForScrollView extends GridView {
         super(context, attrs);
     }
 
-    public GridViewForScrollView(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
-    }
-
     public void setOnTouchBlankPositionListener(OnTouchBlankPositionListener listener) {
         this.onTouchBlankPositionListener = listener;
     }

@@ -26,10 +26,6 @@ public class PullScrollView extends StretchScrollView {
         super(context, attrs);
     }
 
-    public PullScrollView(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
-    }
-
     public void setHeader(View header) {
         this.header = header;
         headerHeight = -1;

@@ -19,10 +19,6 @@ public class ResizeListenLinearLayout extends LinearLayout {
         super(context, attrs);
     }
 
-    public ResizeListenLinearLayout(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
-    }
-
     public void setOnSoftKeyboardListener(OnSoftKeyboardListener listener) {
         this.onSoftKeyboardListener = listener;
     }

@@ -16,16 +16,8 @@ public class AttendEntity extends BaseEntity {
         return dailyCheckInfoList == null ? new ArrayList<DayCheck>() : dailyCheckInfoList;
     }
 
-    public void setDailyCheckInfoList(List<DayCheck> dailyCheckInfoList) {
-        this.dailyCheckInfoList = dailyCheckInfoList;
-    }
-
     public List<ExceptionReason> getExceptionReasonList() {
         return exceptionReasonList == null ? new ArrayList<ExceptionReason>() : exceptionReasonList;
-    }
-
-    public void setExceptionReasonList(List<ExceptionReason> exceptionReasonList) {
-        this.exceptionReasonList = exceptionReasonList;
     }
 
     public static class DayCheck extends BaseEntity {
@@ -42,16 +34,8 @@ public class AttendEntity extends BaseEntity {
             return day;
         }
 
-        public void setDay(int day) {
-            this.day = day;
-        }
-
         public String getCheckCode() {
             return checkCode;
-        }
-
-        public void setCheckCode(String checkCode) {
-            this.checkCode = checkCode;
         }
     }
 
@@ -63,16 +47,8 @@ public class AttendEntity extends BaseEntity {
             return date;
         }
 
-        public void setDate(String date) {
-            this.date = date;
-        }
-
         public String getReason() {
             return reason;
-        }
-
-        public void setReason(String reason) {
-            this.reason = reason;
         }
     }
 }

@@ -44,8 +44,4 @@ public class DateEntity implements Serializable {
     public int getMonth() {
         return month;
     }
-
-    public int getDay() {
-        return day;
-    }
 }

@@ -17,16 +17,8 @@ public class RecipeWeek extends BaseEntity {
         return yearAndMonth;
     }
 
-    public void setYearAndMonth(String yearAndMonth) {
-        this.yearAndMonth = yearAndMonth;
-    }
-
     public List<WeekRecipeItem> getWeekRecipeItems() {
         return weekRecipeItems == null ? new ArrayList<WeekRecipeItem>() : weekRecipeItems;
-    }
-
-    public void setWeekRecipeItems(List<WeekRecipeItem> weekRecipeItems) {
-        this.weekRecipeItems = weekRecipeItems;
     }
 
     public static class WeekRecipeItem extends BaseEntity {
@@ -37,16 +29,8 @@ public class RecipeWeek extends BaseEntity {
             return title;
         }
 
-        public void setTitle(String title) {
-            this.title = title;
-        }
-
         public String getPageUrl() {
             return pageUrl;
-        }
-
-        public void setPageUrl(String pageUrl) {
-            this.pageUrl = pageUrl;
         }
     }
 }

@@ -17,10 +17,6 @@ public class Image implements Serializable {
         return path;
     }
 
-    public void setPath(String path) {
-        this.path = path;
-    }
-
     public boolean getIsSelected() {
         return isSelected;
     }

@@ -35,14 +35,6 @@ public class AppLoginLog extends BaseEntity {
         return id;
     }
 
-    public void setId(long id) {
-        this.id = id;
-    }
-
-    public String getLoginContent() {
-        return loginContent;
-    }
-
     public void setLoginContent(String loginContent) {
         this.loginContent = loginContent;
     }
@@ -53,10 +45,6 @@ public class AppLoginLog extends BaseEntity {
 
     public void setLoginType(String loginType) {
         this.loginType = loginType;
-    }
-
-    public long getLoginTime() {
-        return loginTime;
     }
 
     public void setLoginTime(long loginTime) {

@@ -11,15 +11,7 @@ public class CheckUpdate {
         return build;
     }
 
-    public void setBuild(String build) {
-        this.build = build;
-    }
-
     public String getUpdate_url() {
         return update_url;
-    }
-
-    public void setUpdate_url(String update_url) {
-        this.update_url = update_url;
     }
 }

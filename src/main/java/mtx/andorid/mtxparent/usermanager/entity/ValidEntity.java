@@ -11,8 +11,4 @@ public class ValidEntity extends BaseEntity {
     public boolean isResult() {
         return result;
     }
-
-    public void setResult(boolean result) {
-        this.result = result;
-    }
 }
