@@ -146,16 +146,8 @@ public class AppChild extends BaseEntity {
         return kdsId;
     }
 
-    public void setKdsId(long kdsId) {
-        this.kdsId = kdsId;
-    }
-
     public String getKdsName() {
         return kdsName;
-    }
-
-    public void setKdsName(String kdsName) {
-        this.kdsName = kdsName;
     }
 
     public long getClassId() {
