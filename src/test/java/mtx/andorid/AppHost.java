@@ -3,6 +3,7 @@ package mtx.andorid;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -14,6 +15,8 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.imagepipeline.core.ImagePipelineConfig;
 import com.facebook.soloader.SoLoader;
 
 import java.io.File;
@@ -36,7 +39,8 @@ import server.PlatformServer;
 
 /**
  * The host's part of a start, as a phone would do it: the platform server stand-in, the setting
- * that points the app at it, the native-library setup the installer makes for Fresco, and the
+ * that points the app at it, the native-library setup the installer makes for Fresco (and, with
+ * no native libraries here, a pipeline in Java memory), and the
  * activities the app starts, each brought up in turn.
  */
 public final class AppHost {
@@ -67,9 +71,12 @@ public final class AppHost {
     public static Activity splash() {
         server();
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        UserInfoSharePreference.sharedPreferences = SpUtil.getSharePreference(RuntimeEnvironment.getApplication());
+        Application app = RuntimeEnvironment.getApplication();
+        // This host has no Fresco native libraries: its pipeline uses Java memory and the platform decoder.
+        Fresco.initialize(app, ImagePipelineConfig.newBuilder(app).experiment().setNativeCodeDisabled(true).build());
+        UserInfoSharePreference.sharedPreferences = SpUtil.getSharePreference(app);
         Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-                .setClass(RuntimeEnvironment.getApplication(), WelcomeActivity.class);
+                .setClass(app, WelcomeActivity.class);
         return Robolectric.buildActivity(WelcomeActivity.class, intent).setup().get();
     }
 

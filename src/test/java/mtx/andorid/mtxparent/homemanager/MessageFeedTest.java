@@ -7,6 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -23,6 +26,7 @@ import com.lidroid.xutils.db.sqlite.Selector;
 import common.datasource.db.BaseEntityDao;
 
 import java.net.URL;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -35,6 +39,7 @@ import mtx.andorid.mtxparent.homemanager.entity.AppMultimediaMessage;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -103,6 +108,14 @@ public class MessageFeedTest {
         return shadowOf(((ImageView) v.findViewById(id)).getDrawable()).getCreatedFromResId();
     }
 
+    /** The colour drawn near the top left corner of a picture cell, once its fade-in has passed. */
+    private static int drawn(View cell) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        Bitmap bitmap = Bitmap.createBitmap(cell.getWidth(), cell.getHeight(), Bitmap.Config.ARGB_8888);
+        cell.draw(new Canvas(bitmap));
+        return bitmap.getPixel(cell.getWidth() / 10, cell.getHeight() / 10);
+    }
+
     /** Leaves the detail screen and hands its result to the feed, as the system would. */
     private static void back(Activity main, Activity detail) {
         detail.finish();
@@ -167,6 +180,7 @@ public class MessageFeedTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void detailShowsPicturesCommentsLikesTakesCommentsAndRepliesAndGivesTheCountBack() {
         Activity main = messageTab();
         String before = text(row(main, 2), R.id.comment_count);
@@ -174,7 +188,9 @@ public class MessageFeedTest {
         Activity detail = AppHost.next(main);
         settle();
         View card = detail.findViewById(R.id.message_detail_item);
-        assertEquals(2, ((GridView) card.findViewById(R.id.message_image_gridview)).getAdapter().getCount());
+        GridView pictures = (GridView) card.findViewById(R.id.message_image_gridview);
+        assertEquals(2, pictures.getAdapter().getCount());
+        AppHost.waitFor(() -> drawn(pictures.getChildAt(0)) == 0xff3ca046);
         ListView extra = (ListView) detail.findViewById(R.id.extra_list_view);
         int comments = extra.getAdapter().getCount();
         assertEquals(Integer.parseInt(before), comments);
