@@ -1,7 +1,6 @@
 package common.datasource.db;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
 
 import com.lidroid.xutils.db.sqlite.Selector;
 
@@ -9,7 +8,7 @@ import java.util.List;
 
 import mtx.andorid.AppHost;
 import mtx.andorid.MtxParent;
-import mtx.andorid.mtxparent.systemmanager.entity.AppLoginLog;
+import mtx.andorid.mtxparent.systemmanager.datasource.MtxLog;
 import mtx.andorid.mtxparent.usermanager.entity.AppParent;
 
 import org.junit.Test;
@@ -31,6 +30,7 @@ public class DatabaseHelperTest {
         AppParent parent = new AppParent();
         parent.setUserId(1001);
         parent.setUserPhone("13800000001");
+        parent.setLoginName("13800000001");
         parent.setChildId(201);
         db.insertOrUpdate(parent);
         parent.setChildId(202);
@@ -40,13 +40,10 @@ public class DatabaseHelperTest {
         assertEquals(202, stored.get(0).getChildId());
         assertEquals(1001, db.getObjectById(AppParent.class, 1001L).getUserId());
 
-        AppLoginLog first = new AppLoginLog();
-        first.setLoginType("loginLogin");
-        AppLoginLog second = new AppLoginLog();
-        second.setLoginType("loginAuto");
-        db.insertOrUpdate(first);
-        db.insertOrUpdate(second);
-        assertNotEquals(first.getId(), second.getId());
-        assertEquals("loginLogin", db.getObjectById(AppLoginLog.class, first.getId()).getLoginType());
+        int logins = MtxLog.getLoginLogs(MtxLog.LOG_TYPE_LOGIN_LOGIN).size();
+        MtxLog.saveLoginLog(parent, MtxLog.LOG_TYPE_LOGIN_LOGIN);
+        MtxLog.saveLoginLog(parent, MtxLog.LOG_TYPE_LOGIN_LOGIN);
+        MtxLog.saveLoginLog(parent, MtxLog.LOG_TYPE_LOGIN_AUTO);
+        assertEquals(logins + 2, MtxLog.getLoginLogs(MtxLog.LOG_TYPE_LOGIN_LOGIN).size());
     }
 }

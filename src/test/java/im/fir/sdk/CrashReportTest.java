@@ -28,11 +28,14 @@ import server.PlatformServer;
 public class CrashReportTest {
 
     @Test
-    public void crashSentByHandReachesTheServerAndItsFileIsDeleted() throws Exception {
+    public void crashWithShortStackSentByHandReachesTheServerAndItsFileIsDeleted() throws Exception {
         PlatformServer server = AppHost.server();
         Application app = RuntimeEnvironment.getApplication();
         String marker = "comment box failed " + UUID.randomUUID();
-        FIR.sendCrashManually(new IllegalStateException(marker));
+        // Sent from a thread of its own: a stack trace of fewer than five lines.
+        Thread thread = new Thread(() -> FIR.sendCrashManually(new IllegalStateException(marker)));
+        thread.start();
+        thread.join();
 
         File dir = new File(app.getFilesDir(), "crashLog");
         String report = null;

@@ -205,8 +205,8 @@ public final class b {
 
       StringBuilder sb = new StringBuilder();
 
-      // The first five lines of the trace identify the crash for its md5.
-      for (int index = 0; index < 5; ++index) {
+      // The first five lines of the trace (fewer when it is shorter) identify the crash for its md5.
+      for (int index = 0; index < Math.min(5, msgs.length); ++index) {
         sb.append(msgs[index]);
       }
 

@@ -133,20 +133,27 @@ public class AccountJobsTest {
     }
 
     @Test
-    public void logOutThenEarlierAccountIsOfferedAndNextStartStaysOut() {
-        Activity main = tab(AppHost.login("13800000001", "123456"), R.id.my_linear);
-        Activity login = open(open(main, R.id.setting_detail_mode), R.id.logout_btn);
+    public void logOutThenEarlierAccountIsOfferedByWhatIsTypedAndNextStartStaysOut() {
+        Activity choice = AppHost.login("13800000002", "abc12345");
+        pick(choice, "小红");
+        Activity main = logIn(logOut(AppHost.next(choice)), "13800000001", "123456");
+        Activity login = logOut(main);
         assertEquals(LoginActivity.class, login.getClass());
         shown(login);
         AutoCompleteTextView phone = login.findViewById(R.id.login_username);
         phone.requestFocus();
-        phone.setText("1380");
+        phone.setText("ho");
         waitFor(phone::isPopupShowing);
         ListView offered = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-        clickRow(offered, R.id.user_login_name, "小明妈妈");
-        assertEquals("13800000001", text(login, R.id.login_username));
-        assertEquals("123456", text(login, R.id.login_password));
+        assertEquals(1, offered.getAdapter().getCount());
+        clickRow(offered, R.id.user_login_name, "小红爸爸");
+        assertEquals("13800000002", text(login, R.id.login_username));
+        assertEquals("abc12345", text(login, R.id.login_password));
         assertEquals(LoginActivity.class, AppHost.launch().getClass());
+    }
+
+    private static Activity logOut(Activity main) {
+        return open(open(tab(main, R.id.my_linear), R.id.setting_detail_mode), R.id.logout_btn);
     }
 
     private static Activity loginScreen() {

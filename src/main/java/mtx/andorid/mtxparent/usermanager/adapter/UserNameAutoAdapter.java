@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import common.util.XUtilImageLoader;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import mtx.andorid.mtxparent.R;
@@ -93,14 +94,45 @@ public class UserNameAutoAdapter extends BaseAdapter implements Filterable {
         @Override
         protected FilterResults performFiltering(CharSequence prefix) {
             final FilterResults results = new FilterResults();
-            results.values = parents;
-            results.count = parents.size();
+            if (mObjects == null) {
+                synchronized (mLock) {
+                    mObjects = new ArrayList<AppParent>(parents);
+                }
+            }
+            if (prefix == null || prefix.length() == 0) {
+                synchronized (mLock) {
+                    List<AppParent> list = new ArrayList<AppParent>(mObjects);
+                    results.values = list;
+                    results.count = list.size();
+                }
+            } else {
+                String prefixString = prefix.toString();
+                List<AppParent> newValues = new ArrayList<AppParent>();
+                for (AppParent parent : mObjects) {
+                    if (parent.getLoginName().startsWith(prefixString)) {
+                        newValues.add(parent);
+                        if (newValues.size() >= maxMatch) {
+                            break;
+                        }
+                    }
+                }
+                results.values = newValues;
+                results.count = newValues.size();
+            }
             return results;
         }
 
         @Override
+        @SuppressWarnings("unchecked")
         protected void publishResults(CharSequence constraint, FilterResults results) {
-            notifyDataSetChanged();
+            // Refilled in place: LoginActivity reads the chosen row from this same list.
+            parents.clear();
+            parents.addAll((List<AppParent>) results.values);
+            if (results.count > 0) {
+                notifyDataSetChanged();
+            } else {
+                notifyDataSetInvalidated();
+            }
         }
 
     }
