@@ -202,10 +202,6 @@ public class PlatformServer {
         return http.getAddress().getPort();
     }
 
-    public void stop() {
-        http.stop(0);
-    }
-
     /** The last verification code sent to this phone, or null. */
     public synchronized String lastCode(String phone) {
         return lastCodes.get(phone);
@@ -229,17 +225,8 @@ public class PlatformServer {
             if (path.startsWith("/apps/latest/")) {
                 JsonObject o = new JsonObject();
                 o.addProperty("build", System.getProperty("server.build", "24"));
-                o.addProperty("changelog", "修复问题，提升体验");
                 o.addProperty("update_url", origin + "/apps/download/" + path.substring(13) + ".apk");
                 send(ex, 200, "application/json;charset=utf-8", o.toString());
-            } else if (path.startsWith("/apps/download/")) {
-                File apk = new File(System.getProperty("server.apk", "app.apk"));
-                if (!apk.isFile()) {
-                    send(ex, 404, "text/plain", "no release file");
-                    return;
-                }
-                ex.getResponseHeaders().set("Content-Disposition", "attachment; filename=" + apk.getName());
-                send(ex, 200, "application/vnd.android.package-archive", Files.readAllBytes(apk.toPath()));
             } else if (path.equals("/fir/crash") && "POST".equals(ex.getRequestMethod())) {
                 crashes.add(new String(body.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
                 send(ex, 200, "application/json", "{\"status\":\"ok\"}");
@@ -497,9 +484,6 @@ public class PlatformServer {
                 r.newToken = token(u);
                 return ok("密码修改成功", null);
             }
-            case "rest/v1/sec/user/password/validate":
-                return hash(u.userId, String.valueOf(str(b, "password"))).equals(hashes.get(u.userId))
-                        ? ok("验证成功", valid(true)) : fail("密码错误");
             case "rest/v1/sec/parent/update": {
                 Parent x = parent(u);
                 for (String k : new String[] {"parentName", "parentGranderCode", "parentBirthday", "parentEmail", "userWechat", "headImgResourceUuid"}) {
@@ -572,7 +556,6 @@ public class PlatformServer {
         // One child, or another account's ids left in the app: send a child's ids. Else 0 keeps the app's choice.
         Child c = !kids.isEmpty() && (kids.size() == 1 || (bodyUser != 0 && bodyUser != u.userId)) ? kids.get(0) : null;
         JsonObject o = G.toJsonTree(u).getAsJsonObject();
-        o.addProperty("userPassword", pw);
         o.addProperty("childCount", kids.size());
         o.addProperty("childId", c == null ? 0 : c.childId);
         o.addProperty("classId", c == null ? 0 : c.classId);
@@ -797,7 +780,6 @@ public class PlatformServer {
     static List<Object> valid(boolean result) {
         JsonObject o = new JsonObject();
         o.addProperty("result", result);
-        o.addProperty("isResult", result);
         return list(o);
     }
 

@@ -14,7 +14,7 @@ public final class HttpDataTaskHelper {
     }
 
     /**
-     * Returns the body as UTF-8 text; a status of 300 or more throws.
+     * Returns the body as UTF-8 text; a status of 400 or more throws.
      */
     public static String getDataTask(String url) throws Exception {
         HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();

@@ -12,10 +12,6 @@ import android.widget.GridView;
 public class GridViewForScrollView extends GridView {
     private OnTouchBlankPositionListener onTouchBlankPositionListener;
 
-    public GridViewForScrollView(Context context) {
-        super(context);
-    }
-
     public GridViewForScrollView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -8,10 +8,6 @@ import android.widget.ListView;
  * ListView that shows all its rows, for use inside a scroll view.
  */
 public class ListViewForScrollView extends ListView {
-    public ListViewForScrollView(Context context) {
-        super(context);
-    }
-
     public ListViewForScrollView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -18,10 +18,6 @@ public class PullScrollView extends StretchScrollView {
     private int headerLayoutHeight;
     private ValueAnimator backAnimator;
 
-    public PullScrollView(Context context) {
-        super(context);
-    }
-
     public PullScrollView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

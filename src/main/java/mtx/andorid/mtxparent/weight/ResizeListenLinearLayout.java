@@ -11,10 +11,6 @@ import android.widget.LinearLayout;
 public class ResizeListenLinearLayout extends LinearLayout {
     private OnSoftKeyboardListener onSoftKeyboardListener;
 
-    public ResizeListenLinearLayout(Context context) {
-        super(context);
-    }
-
     public ResizeListenLinearLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -20,10 +20,6 @@ public class StretchScrollView extends ScrollView {
      */
     private float offset;
 
-    public StretchScrollView(Context context) {
-        this(context, null);
-    }
-
     public StretchScrollView(Context context, AttributeSet attrs) {
         super(context, attrs);
         touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();

@@ -22,18 +22,7 @@ public class RecipeWebActivity extends BaseActivity {
         setContentView(R.layout.activity_recipe_web);
         ((ActionBarWeight) findViewById(R.id.action_bar)).setCenterText(getIntent().getStringExtra("title"));
         webView = (WebView) findViewById(R.id.web_view);
-        webView.getSettings().setJavaScriptEnabled(true);
-        webView.getSettings().setDomStorageEnabled(true);
         webView.setWebViewClient(new WebViewClient());
         webView.loadUrl(getIntent().getStringExtra("url"));
-    }
-
-    @Override
-    public void onBackPressed() {
-        if (webView.canGoBack()) {
-            webView.goBack();
-        } else {
-            super.onBackPressed();
-        }
     }
 }

@@ -1,7 +1,6 @@
 package mtx.andorid.mtxparent.notificationmanager.adapter;
 
 import android.content.Context;
-import android.graphics.Typeface;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -74,7 +73,6 @@ public class InfoListAdapter extends BaseAdapter {
         Notification info = getItem(position);
         headImageLoader.display(holder.userHeadImage, ResourceUtil.generate("" + info.getCreatorHeadImageUUID()));
         holder.creatorName.setText(info.getCreatorName());
-        holder.creatorName.setTypeface(null, "N".equals(info.getIsRead()) ? Typeface.BOLD : Typeface.NORMAL);
         holder.createDate.setText(TimeUtil.covertTimestampToTimeBefore(info.getCreationDate()));
         holder.content.setText(info.getContent());
         if (info.getMessageSmallImageUUID() != null) {

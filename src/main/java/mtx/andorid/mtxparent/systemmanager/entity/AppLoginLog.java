@@ -31,16 +31,8 @@ public class AppLoginLog extends BaseEntity {
     @Column(column = "loginTime")
     private long loginTime;
 
-    public long getId() {
-        return id;
-    }
-
     public void setLoginContent(String loginContent) {
         this.loginContent = loginContent;
-    }
-
-    public String getLoginType() {
-        return loginType;
     }
 
     public void setLoginType(String loginType) {

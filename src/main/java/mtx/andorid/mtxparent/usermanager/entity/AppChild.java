@@ -153,8 +153,4 @@ public class AppChild extends BaseEntity {
     public long getClassId() {
         return classId;
     }
-
-    public void setClassId(long classId) {
-        this.classId = classId;
-    }
 }
