@@ -6,7 +6,7 @@ package common.conifg;
 
 public class ConfigFactory {
 
-    private static BaseConfig mInstance = null;
+    private static volatile BaseConfig mInstance = null;
 
     /**
      * Lazily creates one DefaultConfig shared by all callers. The lock is taken only while the

@@ -2,8 +2,14 @@ package common.util;
 
 import android.content.Context;
 
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
 import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.security.Key;
+import java.security.KeyPair;
+import java.security.KeyPairGenerator;
 
 import javax.crypto.Cipher;
 
@@ -15,6 +21,8 @@ import javax.crypto.Cipher;
 public class RSAUtils {
 
 	private static String ALGORITHM = "RSA";
+	// Mode and padding named in full, so no provider falls back to RSA without padding.
+	private static String TRANSFORMATION = "RSA/ECB/PKCS1Padding";
 
 	private static Key privateKey;
 	private static Key publicKey;
@@ -24,10 +32,25 @@ public class RSAUtils {
     private static String PUBLIC_KEY_FILE = "secure/public.rsa";
     private static String PRIVATE_KEY_FILE = "secure/private.rsa";
 
+    // The pair is made on this device on first use and kept in the app's private files; no key ships in the app.
     private static void generateKeyPair(Context context) {
         try {
-            ObjectInputStream oos1 = new ObjectInputStream(context.getAssets().open(PUBLIC_KEY_FILE));
-            ObjectInputStream oos2 = new ObjectInputStream(context.getAssets().open(PRIVATE_KEY_FILE));
+            File publicFile = new File(context.getFilesDir(), PUBLIC_KEY_FILE);
+            File privateFile = new File(context.getFilesDir(), PRIVATE_KEY_FILE);
+            if (!publicFile.exists() || !privateFile.exists()) {
+                KeyPairGenerator generator = KeyPairGenerator.getInstance(ALGORITHM);
+                generator.initialize(KEY_SIZE);
+                KeyPair keyPair = generator.generateKeyPair();
+                publicFile.getParentFile().mkdirs();
+                ObjectOutputStream out1 = new ObjectOutputStream(new FileOutputStream(publicFile));
+                ObjectOutputStream out2 = new ObjectOutputStream(new FileOutputStream(privateFile));
+                out1.writeObject(keyPair.getPublic());
+                out2.writeObject(keyPair.getPrivate());
+                out1.close();
+                out2.close();
+            }
+            ObjectInputStream oos1 = new ObjectInputStream(new FileInputStream(publicFile));
+            ObjectInputStream oos2 = new ObjectInputStream(new FileInputStream(privateFile));
 
             //获取公钥和私钥
             publicKey = (Key) oos1.readObject();
@@ -51,7 +74,7 @@ public class RSAUtils {
         generateKeyPair(context);
 		String result = null;
 		try {
-			Cipher cipher = Cipher.getInstance(ALGORITHM);
+			Cipher cipher = Cipher.getInstance(TRANSFORMATION);
 			cipher.init(Cipher.ENCRYPT_MODE, publicKey);
 			byte[] sourceBytes = source.getBytes();
 			byte[] encryptedBytes = cipher.doFinal(sourceBytes);
@@ -72,7 +95,7 @@ public class RSAUtils {
 		generateKeyPair(context);
 		String result = null;
 		try {
-			Cipher cipher = Cipher.getInstance(ALGORITHM);
+			Cipher cipher = Cipher.getInstance(TRANSFORMATION);
 			cipher.init(Cipher.DECRYPT_MODE, privateKey);
 			byte[] encryptedBytes = Base64Utils.decode(cryptograph);
 			byte[] decryptedBytes = cipher.doFinal(encryptedBytes);

@@ -35,7 +35,7 @@ import org.robolectric.annotation.experimental.LazyApplication;
 public class StartTest {
 
     @Test
-    public void firstStartGuidesToLoginAndLaterStartLogsInByItself() {
+    public void firstStartGuidesToLoginAndLaterStartLogsInByItself() throws Exception {
         Activity guidance = AppHost.launch();
         assertEquals(GuidanceActivity.class, guidance.getClass());
         assertNotNull(MtxParent.getAppTypeface());
@@ -67,5 +67,7 @@ public class StartTest {
         int autoLogins = MtxLog.getLoginLogs(MtxLog.LOG_TYPE_LOGIN_AUTO).size();
         assertEquals(MainActivity.class, AppHost.launch().getClass());
         assertEquals(autoLogins + 1, MtxLog.getLoginLogs(MtxLog.LOG_TYPE_LOGIN_AUTO).size());
+        // The stored password's key pair was made on this device: no key ships in the app.
+        assertEquals(0, RuntimeEnvironment.getApplication().getAssets().list("secure").length);
     }
 }

@@ -75,19 +75,23 @@ public final class b {
       // The parts are joined as given, so path must end with a separator: "/x/logs/" + "a.txt"
       // gives "/x/logs/a.txt", while "/x/logs" would give "/x/logsa.txt".
       String fullPath = path + filename;
+      BufferedOutputStream bis = null;
       try {
         // Opened in append mode, so repeated calls add to the same file instead of replacing it.
-        BufferedOutputStream bis = new BufferedOutputStream(new FileOutputStream(fullPath, true));
+        bis = new BufferedOutputStream(new FileOutputStream(fullPath, true));
         // getBytes without a charset uses the platform default, which on Android is UTF-8, the
         // same encoding the readers below decode with.
         byte[] data = new String(info).getBytes();
         bis.write(data);
         bis.flush();
-        bis.close();
       } catch (FileNotFoundException e) {
         e.printStackTrace();
       } catch (IOException e) {
         e.printStackTrace();
+      } finally {
+        if (bis != null) {
+          bis.close();
+        }
       }
     } catch (Exception ex) {
       i.c("an error occured while writing file... " + ex);
@@ -127,16 +131,19 @@ public final class b {
           for (int i = 0; i < files.length; ++i) {
             String name = files[i].getName();
             FileInputStream f = new FileInputStream(dirPath + "/" + name);
-            DataInputStream in = new DataInputStream(f);
-            // available() is taken as the whole file length and read in one call, and the bytes
-            // are then decoded as UTF-8.
-            int length = in.available();
-            byte[] buffer = new byte[length];
-            in.read(buffer);
-            String res = EncodingUtils.getString(buffer, "UTF-8");
-            String json = res;
-            f.close();
-            jsons.put(name, json);
+            try {
+              DataInputStream in = new DataInputStream(f);
+              // available() is taken as the whole file length and read in one call, and the bytes
+              // are then decoded as UTF-8.
+              int length = in.available();
+              byte[] buffer = new byte[length];
+              in.read(buffer);
+              String res = EncodingUtils.getString(buffer, "UTF-8");
+              String json = res;
+              jsons.put(name, json);
+            } finally {
+              f.close();
+            }
           }
         }
       }

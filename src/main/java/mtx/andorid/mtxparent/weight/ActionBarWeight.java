@@ -326,10 +326,15 @@ public class ActionBarWeight extends RelativeLayout implements View.OnClickListe
     }
 
     /**
-     * Redirects to mMainContainer; this view's own background is never changed here.
+     * Redirects to mMainContainer. Only while the superclass constructor applies the layout's
+     * background, before mMainContainer exists, does it set this view's own background.
      */
     @Override
     public void setBackground(Drawable drawable) {
+        if (mMainContainer == null) {
+            super.setBackground(drawable);
+            return;
+        }
         mMainContainer.setBackgroundDrawable(drawable);
     }
 

@@ -28,19 +28,20 @@ public class SettingMenu extends LinearLayout {
     private LinearLayout menuSetting;
 
     // 自定义属性
-    int menuLabelColor;						//颜色属性
-    float menuLabelSize;					//字体大小属性
+    int menuLabelColor = Color.rgb(0, 0, 0);	//颜色属性
+    float menuLabelSize = -1;				//字体大小属性
     String menuLabelText;					//文本内容属性
 
     Drawable menuLabelIcon;					//图标属性
     Drawable menuEditTextIcon;				//小图标属性
     Drawable menuContentIcon;				//按钮图标属性
 
-    private boolean isGotoImageShow;		//是否显示跳转图标
+    private boolean isGotoImageShow = true;	//是否显示跳转图标
 
     /**
      * Only the (Context, AttributeSet) constructor inflates the layout. With the other two, the
-     * views stay null until initView is called.
+     * views stay null until initView is called, which then keeps the defaults that the attributes
+     * would give.
      */
     public SettingMenu(Context context) {
         super(context);

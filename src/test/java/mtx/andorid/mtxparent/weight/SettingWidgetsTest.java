@@ -6,9 +6,11 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.FrameLayout;
+import android.widget.TextView;
 
 import com.facebook.soloader.SoLoader;
 
@@ -66,5 +68,19 @@ public class SettingWidgetsTest {
         SettingMenu security = (SettingMenu) inflate(R.layout.activity_setting).findViewById(R.id.security);
         assertEquals("账号安全", security.getMenuTitle().getText().toString());
         assertNotNull(security.getMenuGoto().getDrawable());
+    }
+
+    @Test
+    public void barWithALayoutBackgroundAndMenuBuiltInCodeShowAsInLayouts() {
+        ActionBarWeight bar = new ActionBarWeight(activity, Robolectric.buildAttributeSet()
+                .addAttribute(android.R.attr.background, "@android:color/white").build());
+        assertNotNull(bar.getBackground());
+
+        SettingMenu menu = new SettingMenu(activity);
+        menu.initView(activity);
+        TextView title = menu.getMenuTitle();
+        assertEquals(16 * activity.getResources().getDisplayMetrics().scaledDensity, title.getTextSize(), 0.01f);
+        assertEquals(Color.BLACK, title.getCurrentTextColor());
+        assertNotNull(menu.getMenuGoto().getDrawable());
     }
 }
