@@ -137,6 +137,7 @@ public class PlatformServer {
     private final Map<String, Code> codes = new HashMap<>();
     private final Map<String, String> lastCodes = new HashMap<>();
     private final List<String> crashes = new ArrayList<>();
+    private final Map<String, Integer> hits = new HashMap<>();
     private final SecureRandom rnd = new SecureRandom();
     private long next = 10000;
 
@@ -212,15 +213,27 @@ public class PlatformServer {
         return d.feedback.stream().map(f -> f.feedbackDescription).collect(Collectors.toList());
     }
 
+    /** How many calls reached this service path (e.g. "rest/v1/sec/message/homemessage/parent") so far. */
+    public synchronized int hits(String path) {
+        return hits.getOrDefault(path, 0);
+    }
+
     /** The bodies of the crash reports received so far. */
     public synchronized List<String> crashReports() {
         return new ArrayList<>(crashes);
     }
 
+    /** While true, every call is answered 503, as by a server that is down. */
+    public volatile boolean down;
+
     private synchronized void handle(HttpExchange ex) throws IOException {
         try {
             String path = ex.getRequestURI().getPath();
             String body = new String(read(ex.getRequestBody()), StandardCharsets.ISO_8859_1);
+            if (down) {
+                send(ex, 503, "text/plain", "service unavailable");
+                return;
+            }
             String origin = "http://" + ex.getRequestHeaders().getFirst("Host");
             if (path.startsWith("/apps/latest/")) {
                 JsonObject o = new JsonObject();
@@ -244,6 +257,7 @@ public class PlatformServer {
     }
 
     private void service(HttpExchange ex, String p, String raw, String base) throws IOException {
+        hits.merge(p, 1, Integer::sum);
         Map<String, String> q = query(ex.getRequestURI().getRawQuery());
         if (p.startsWith("rest/v1/resource/") && !p.equals("rest/v1/resource/upload")) {
             Res r = res.get(p.substring(17));

@@ -44,7 +44,7 @@ import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 1-4 of the message tab, driven from the start as the one-child parent 13800000001. */
+/** Jobs 1-4 of the message tab, driven from the start as the one-child parent 13800000001 (and as 13800000002 for 小刚). */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 public class MessageFeedTest {
@@ -100,6 +100,21 @@ public class MessageFeedTest {
         AppHost.waitFor(() -> !ptr.isRefreshing());
     }
 
+    /** A slow finger drag on the feed by each offset in turn (negative: towards older messages), then let go. */
+    private static void drag(Activity a, int... moves) {
+        View v = a.findViewById(R.id.drop_down_list_view);
+        float x = v.getWidth() / 2f, y = v.getHeight() / 2f;
+        long down = SystemClock.uptimeMillis(), t = down;
+        v.dispatchTouchEvent(MotionEvent.obtain(down, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int m : moves) {
+            for (int i = 0; i < Math.abs(m) / 50; i++) {
+                y += Math.signum(m) * 50;
+                v.dispatchTouchEvent(MotionEvent.obtain(down, t += 1000, MotionEvent.ACTION_MOVE, x, y, 0));
+            }
+        }
+        v.dispatchTouchEvent(MotionEvent.obtain(down, t + 1000, MotionEvent.ACTION_UP, x, y, 0));
+    }
+
     private static String text(View v, int id) {
         return ((TextView) v.findViewById(id)).getText().toString();
     }
@@ -139,6 +154,25 @@ public class MessageFeedTest {
         assertEquals(8, dao.getAll(Selector.from(AppMultimediaMessage.class)).size());
         pull(main, true);
         assertEquals(all, ids(main));
+    }
+
+    @Test
+    public void messageOfAnotherTypeShowsAsACardAndTheEndAsksOnceForOlderWhileTheyLoad() {
+        Activity choice = AppHost.login("13800000002", "abc12345");
+        ListView kids = (ListView) choice.findViewById(R.id.child_list);
+        AppHost.waitFor(() -> kids.getAdapter().getCount() == 2);
+        kids.performItemClick(kids.getAdapter().getView(1, null, kids), 1, 1);
+        Activity main = AppHost.tab(AppHost.next(choice), R.id.message_linear);
+        settle();
+        assertEquals(Arrays.asList(10L, 8L, 7L, 6L, 4L, 3L, 2L, 1L), ids(main));
+        assertEquals("小刚报名了周五的亲子运动会。", text(row(main, 10), R.id.info_content_text));
+
+        String feed = "rest/v1/sec/message/homemessage/parent";
+        int asked = AppHost.server().hits(feed);
+        drag(main, -5000); // to the end and let go: older messages are asked for
+        drag(main, 1000, -5000); // away and back to the end before they have come
+        settle();
+        assertEquals(asked + 1, AppHost.server().hits(feed));
     }
 
     @Test

@@ -572,7 +572,7 @@ public class MessageDetailActivity extends BaseActivity implements MessageDetail
     public void favoriteClick(final MessageDetailViewHolder holder, final AppMultimediaMessage currentMsg) {
         appMultimediaMessage = currentMsg;
 
-        // Favorite state and icon flip on any onSuccess; no result code is checked here.
+        // Favorite state and icon flip only on a SUCCESS answer.
         if (currentMsg.isFavorite()) {
 
             unFavoriteCallback = new ClassRequestCallback<Void>() {
@@ -584,6 +584,7 @@ public class MessageDetailActivity extends BaseActivity implements MessageDetail
 
                 @Override
                 public void onSuccess(ResponseData<Void> result) {
+                    if (!"SUCCESS".equals(result.getCode())) return;
                     holder.collectionIcon.setImageResource(R.drawable.un_favourite_image_2x);
                     currentMsg.setIsFavorite(false);
                 }
@@ -602,6 +603,7 @@ public class MessageDetailActivity extends BaseActivity implements MessageDetail
 
                 @Override
                 public void onSuccess(ResponseData<Object> result) {
+                    if (!"SUCCESS".equals(result.getCode())) return;
                     holder.collectionIcon.setImageResource(R.drawable.favourite_image_2x);
                     currentMsg.setIsFavorite(true);
 

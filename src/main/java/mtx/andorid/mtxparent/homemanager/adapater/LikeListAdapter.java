@@ -81,7 +81,7 @@ public class LikeListAdapter extends BaseAdapter {
             for (int i = 0; i < appLikeList.size(); i++) {
                 AppLike appLike = appLikeList.get(i);
                 if(appLike.getLikerId() == userId){
-                    appLikeList.remove(i);
+                    appLikeList.remove(i--);
                 }
             }
         }

@@ -146,10 +146,11 @@ public class MessageDetailListAdapter extends BaseAdapter {
         // messageType is overwritten on every call and holds the type of the last row drawn.
         messageType = currentMsg.getMessageType();
 
-        // Any type not listed here falls through and returns convertView as passed in.
+        // Any type not listed here is drawn as a DYNAMIC/NOTICE card, as the detail screen draws it.
         switch (messageType){
             case "DYNAMIC":
-            case "NOTICE":{
+            case "NOTICE":
+            default:{
                 // A view inflated for another type lacks this tag, so a fresh message_detail_view
                 // is inflated instead of reusing it.
                 if (convertView == null || convertView.getTag(R.id.tag_message_dynamic) == null) {// 判断是否有缓存，再做处理

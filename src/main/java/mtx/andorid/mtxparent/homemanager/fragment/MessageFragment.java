@@ -123,9 +123,10 @@ public class MessageFragment extends Fragment implements PullToRefreshBase.OnRef
                 listView.onRefreshComplete();
             }else{
                 ToastUtil.show(result.getUsrMsg());
+                listView.onRefreshComplete();
             }
-            // Cleared on every server answer. A non-SUCCESS code only shows the message and leaves
-            // the refresh header alone.
+            // Cleared on every server answer. A non-SUCCESS code shows the message and closes the
+            // refresh header, so the user can pull again.
             isLoading =false;
         }
 
@@ -200,12 +201,13 @@ public class MessageFragment extends Fragment implements PullToRefreshBase.OnRef
         listView.setOnLastItemVisibleListener(new PullToRefreshBase.OnLastItemVisibleListener() {
             @Override
             public void onLastItemVisible() {
-                // isLoading is set true only on this path, so a pull cannot start while this load
-                // runs. The onScroll listener resets isLastVisible whenever the last row leaves
-                // the screen.
-                if (!listView.isRefreshing() && !isLastVisible) {
+                // isLoading is set true only on this path, so neither a pull nor this path starts
+                // again while this load runs. isLastVisible keeps the last row from asking twice;
+                // the onScroll listener resets it whenever the last row leaves the screen.
+                if (!listView.isRefreshing() && !isLastVisible && !isLoading) {
                     requestStatus = REQUEST_PULL_UP_LOADING;
                     isLoading = true;
+                    isLastVisible = true;
                     AppMultimediaMessage lastMessage = adapter.getLast();
                     if (lastMessage == null) {
                         lastMessageId = Long.MAX_VALUE;
@@ -541,8 +543,8 @@ public class MessageFragment extends Fragment implements PullToRefreshBase.OnRef
      */
     @Override
     public void likeClick(final MessageDetailViewHolder holder, final AppMultimediaMessage currentMsg) {
-        // The like state flips only after the server accepts, so a failed request leaves the icon,
-        // count and message as they were.
+        // The like state flips only after the server answers SUCCESS, so a failed or refused
+        // request leaves the icon, count and message as they were.
         if (currentMsg.isLike()) {
 
             unPraiseCallback = new ClassRequestCallback<Void>() {
@@ -554,6 +556,7 @@ public class MessageFragment extends Fragment implements PullToRefreshBase.OnRef
 
                 @Override
                 public void onSuccess(ResponseData<Void> result) {
+                    if (!"SUCCESS".equals(result.getCode())) return;
                     holder.somePraiseIcon.setImageResource(R.drawable.un_some_praise_image_2x);
                     currentMsg.setIsLike(false);
                     currentMsg.setLikeCount(currentMsg.getLikeCount() - 1);
@@ -580,6 +583,7 @@ public class MessageFragment extends Fragment implements PullToRefreshBase.OnRef
 
                 @Override
                 public void onSuccess(ResponseData<Object> result) {
+                    if (!"SUCCESS".equals(result.getCode())) return;
                     holder.somePraiseIcon.setImageResource(R.drawable.some_praise_image_2x);
                     currentMsg.setIsLike(true);
                     currentMsg.setLikeCount(currentMsg.getLikeCount() + 1);
@@ -612,7 +616,7 @@ public class MessageFragment extends Fragment implements PullToRefreshBase.OnRef
      */
     @Override
     public void favoriteClick(final MessageDetailViewHolder holder, final AppMultimediaMessage currentMsg) {
-        // As with likes, the favourite icon and flag change only in the success callback.
+        // As with likes, the favourite icon and flag change only on a SUCCESS answer.
         if (currentMsg.isFavorite()) {
             unFavoriteCallback = new ClassRequestCallback<Void>() {
                 @Override
@@ -623,6 +627,7 @@ public class MessageFragment extends Fragment implements PullToRefreshBase.OnRef
 
                 @Override
                 public void onSuccess(ResponseData<Void> result) {
+                    if (!"SUCCESS".equals(result.getCode())) return;
                     holder.collectionIcon.setImageResource(R.drawable.un_favourite_image_2x);
                     currentMsg.setIsFavorite(false);
                 }
@@ -642,6 +647,7 @@ public class MessageFragment extends Fragment implements PullToRefreshBase.OnRef
 
                 @Override
                 public void onSuccess(ResponseData<Object> result) {
+                    if (!"SUCCESS".equals(result.getCode())) return;
                     holder.collectionIcon.setImageResource(R.drawable.favourite_image_2x);
                     currentMsg.setIsFavorite(true);
                 }
@@ -682,7 +688,7 @@ public class MessageFragment extends Fragment implements PullToRefreshBase.OnRef
         // The holder's title tag is expected to hold a Map with "url" and "type" keys.
         Map holderMap= (Map) viewHolder.questionTitle.getTag();
         LogUtils.e("url is : " + holderMap.get("url"));
-        String url = String.valueOf(holderMap.get("url"));
+        String url = (String) holderMap.get("url");
         if(!TextUtils.isEmpty(url)){
             Intent intent = new Intent(getActivity(), RecipeWebActivity.class);
             intent.putExtra("url", url);
