@@ -118,6 +118,13 @@ public class AccountJobsTest {
     }
 
     @Test
+    public void codeCanBeAskedAgainAfterTheRequestFailed() {
+        Activity settings = open(tab(AppHost.login("13800000001", "123456"), R.id.my_linear), R.id.setting_detail_mode);
+        askCodeWhileServerIsDown(open(open(settings, R.id.security), R.id.change_phone_mode), "13800000021");
+        askCodeWhileServerIsDown(open(open(settings, R.id.logout_btn), R.id.forget_password), "13800000001");
+    }
+
+    @Test
     public void parentProfileShowsAndSaves() {
         Activity main = tab(AppHost.login("13800000001", "123456"), R.id.my_linear);
         Activity profile = open(main, R.id.user_header_image_mode);
@@ -189,6 +196,20 @@ public class AccountJobsTest {
         type(screen, R.id.modify_phone_verify_code, AppHost.server().lastCode(phone));
         screen.findViewById(R.id.submit).performClick();
         return screen;
+    }
+
+    /** Asks for a code while the server is down: the button offers it again. */
+    private static void askCodeWhileServerIsDown(Activity screen, String phone) {
+        TextView button = screen.findViewById(R.id.get_verify_code_button);
+        type(screen, R.id.modify_phone_tv, phone);
+        AppHost.server().down = true;
+        try {
+            button.performClick();
+            waitFor(button::isEnabled);
+        } finally {
+            AppHost.server().down = false;
+        }
+        assertEquals("获取验证码", button.getText().toString());
     }
 
     private static String submitPassword(Activity screen, String password, String again) {

@@ -98,8 +98,9 @@ public class ChildInfoActivity extends BaseActivity implements ActionBarWeight.A
 
         @Override
         public void onSuccess(ResponseData<List<AppChild>> result) {
-            // The response is a list, but only its first entry is shown and later posted back.
-            if ("SUCCESS".equals(result.getCode()) && result.getData() != null) {
+            // The response is a list, but only its first entry is shown and later posted back. An
+            // empty list counts as a failed load.
+            if ("SUCCESS".equals(result.getCode()) && result.getData() != null && !result.getData().isEmpty()) {
                 // The right label is set only here on first load. switchToViewMode(false) in
                 // onCreate leaves it alone, so the button shows no edit prompt until data exists.
                 actionBar.getmRightTextView().setText("编辑");

@@ -63,6 +63,10 @@ public class CollectionActivity extends BaseActivity implements PullToRefreshBas
                 }
                 messages.addAll(result.getData());
                 adapter.notifyDataSetChanged();
+            } else if (currentPageNum > FIRST_PAGE) {
+                // A failed pull-up steps the page number back, so the next pull-up asks for the
+                // same page again.
+                currentPageNum--;
             }
             // Called on every outcome so the refresh indicator always stops. A non-SUCCESS code
             // leaves the list unchanged without a message.
@@ -73,6 +77,9 @@ public class CollectionActivity extends BaseActivity implements PullToRefreshBas
         public void onFailure(int code, BaseException error, String msg) {
             super.onFailure(code, error, msg);
             Toast.makeText(CollectionActivity.this, "获取收藏列表失败，请检查网络链接", Toast.LENGTH_SHORT).show();
+            if (currentPageNum > FIRST_PAGE) {
+                currentPageNum--;
+            }
             collectionListView.onRefreshComplete();
         }
     };

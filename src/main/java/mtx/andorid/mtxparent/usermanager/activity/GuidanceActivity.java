@@ -167,15 +167,15 @@ public class GuidanceActivity extends BaseActivity implements View.OnClickListen
             // page goes 1, 2, 0, so the page stays. A further drag there that cannot move goes 1,
             // 0 and opens login.
             case 0:// 滚动结束
-                overridePendingTransition(R.anim.slide_right_in,
-                        R.anim.slide_left_out);
-
                 // 在最后一页继续拖动（未发生自动滑动）时进入登录页
                 if (mPager.getCurrentItem() == mPager.getAdapter().getCount() - 1
                         && !isScrolled) {
                     Intent intent = new Intent(GuidanceActivity.this,
                             LoginActivity.class);
                     startActivity(intent);
+                    // The transition applies to the screen change just started.
+                    overridePendingTransition(R.anim.slide_right_in,
+                            R.anim.slide_left_out);
                     finish();
                 }
                 break;

@@ -177,8 +177,8 @@ public class ModifyPasswordActivity extends BaseActivity implements ActionBarWei
             public void onSuccess(ResponseData<List<ValidEntity>> result) {
                 if ("SUCCESS".equals(result.getCode())) {
                     // The page closes only when the code is SUCCESS and the first entry reports
-                    // true.
-                    if (result.getData() != null && result.getData().get(0).isResult()) {
+                    // true. A null or empty list keeps the page open.
+                    if (result.getData() != null && !result.getData().isEmpty() && result.getData().get(0).isResult()) {
                         finish();
                     }
                 }

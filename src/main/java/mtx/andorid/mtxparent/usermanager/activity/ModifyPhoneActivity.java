@@ -13,6 +13,7 @@ import com.google.gson.reflect.TypeToken;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 
+import common.exception.BaseException;
 import common.requset.clz.ClassRequestCallback;
 import common.requset.clz.MapRequestData;
 import common.requset.clz.ResponseData;
@@ -78,7 +79,8 @@ public class ModifyPhoneActivity extends BaseActivity implements View.OnClickLis
 		switch (v.getId()) {
 		case R.id.get_verify_code_button:
 			// Disabling the button first keeps repeated taps from sending several code requests.
-			// It comes back through normalStatus on a failed reply or when the countdown ends.
+			// It comes back through normalStatus on a failed reply or request, or when the
+			// countdown ends.
 			midStatus();
 			phoneNUmberStr = phoneNumber.getText().toString();
 			requestData.add("phoneNumber", phoneNUmberStr);
@@ -205,6 +207,12 @@ public class ModifyPhoneActivity extends BaseActivity implements View.OnClickLis
 				normalStatus();
 			}
 		}
+
+		@Override
+		public void onFailure(int code, BaseException error, String msg) {
+			super.onFailure(code, error, msg);
+			normalStatus();
+		}
 	};
 
 	// 验证码验证回调
@@ -252,6 +260,12 @@ public class ModifyPhoneActivity extends BaseActivity implements View.OnClickLis
 				normalStatus();
 			}
 			ToastUtil.show(result.getUsrMsg());
+		}
+
+		@Override
+		public void onFailure(int code, BaseException error, String msg) {
+			super.onFailure(code, error, msg);
+			normalStatus();
 		}
 	};
 	private ClassRequestCallback<List<ValidEntity>> validCodeCallback = new ClassRequestCallback<List<ValidEntity>>() {

@@ -44,7 +44,8 @@ public class UserInfoSharePreference {
         editor.putString("userPhone", info.getUserPhone());
         editor.putString("userStatusCode", info.getUserStatusCode());
         editor.putString("userTypeCode", info.getUserTypeCode());
-        editor.putString("userPassword", info.getUserPassword());
+        // No password is kept here: the remembered one is stored encrypted by UserManage.
+        editor.remove("userPassword");
         editor.putLong("schoolId", info.getSchoolId());
         editor.putString("headImgResourceUuid", info.getHeadImgResourceUuid());
         editor.putLong("classId", info.getClassId());

@@ -77,7 +77,7 @@ public class AddHeadImageRequest<T> extends ClassBaseRequest<T> {
 		int length = bos.size();
 		ByteArrayInputStream bis = new ByteArrayInputStream(bos.toByteArray());
 		
-		params.addBodyParameter(uuid, bis, length, uuid+".jpg") ;
+		params.addBodyParameter(uuid, bis, length, uuid+".png") ;
 		return params;
 	}
 	

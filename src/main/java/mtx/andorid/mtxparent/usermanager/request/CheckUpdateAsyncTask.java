@@ -59,7 +59,8 @@ public class CheckUpdateAsyncTask extends AsyncTask<String, String, Boolean> {
 			b = remoteVersionCode > versionCode ? true : false;
 		} catch (Exception e) {
 			e.printStackTrace();
-			b = false;
+			// null: the check failed, which is not the same as having the newest version.
+			b = null;
 		}
 		return b;
 	}
@@ -69,7 +70,11 @@ public class CheckUpdateAsyncTask extends AsyncTask<String, String, Boolean> {
 		// The progress HUD on mContext is dismissed whether or not an update was found.
 		SVProgressHUD.dismiss(mContext);
 		super.onPostExecute(hasNewVersion);
-		if (hasNewVersion) {
+		if (hasNewVersion == null) {
+			if (showCheck) {
+				AlertUtil.BuildConfirmAlert(mContext, "检查更新失败，请检查网络连接。", null);
+			}
+		} else if (hasNewVersion) {
 			AlertUtil.BuildCheckUpdateConfirmAlert(mContext, "应用存在更新,是否立即下载？(请在非流量网络环境下更新)", new DialogInterface.OnClickListener() {
 
 				@Override

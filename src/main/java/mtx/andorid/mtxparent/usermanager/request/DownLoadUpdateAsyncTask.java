@@ -13,6 +13,8 @@ import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Environment;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.animation.Animation;
@@ -156,12 +158,13 @@ public class DownLoadUpdateAsyncTask extends AsyncTask<String, String, String> {
 	@Override
 	protected void onProgressUpdate(String... values) {
 		super.onProgressUpdate(values);
-		// values[0] is a fraction from 0 to 1. For example, "0.37" becomes 37.
+		// values[0] is a fraction from 0 to 1. For example, "0.37" becomes 37. The closing "100"
+		// after the download is drawn as 100.
 		float newPercent = Float.parseFloat(values[0])*100;
 		// A gain of more than 5 points is needed to redraw, so 10 to 16 redraws and 10 to 15 does
 		// not. This limits notify calls.
 		if (newPercent - percent > 5) {
-			int intPercent = (int) percent;
+			int intPercent = (int) Math.min(newPercent, 100);
 			LogUtils.d("percent = " + percent + "int percent = " + intPercent);
 			note.contentView.setTextViewText(R.id.notificationPercent, intPercent + "%");
 			note.contentView.setProgressBar(R.id.notificationProgress, 100, intPercent, false);
@@ -236,12 +239,18 @@ public class DownLoadUpdateAsyncTask extends AsyncTask<String, String, String> {
 
 	}
 
-	private static void installApk(Context context, File installFile) {
+	private static void installApk(final Context context, File installFile) {
 
 		// The file is opened for install only if it exists and is signed like the installed app.
-		// Otherwise a download failure toast is shown.
+		// Otherwise a download failure toast is shown, posted to the main thread because this runs
+		// on the background worker.
 		if (!installFile.exists() || !isSignedAsInstalledApp(context, installFile)) {
-			Toast.makeText(context, "更新文件下载失败，请检查您的网络环境。", Toast.LENGTH_SHORT).show();
+			new Handler(Looper.getMainLooper()).post(new Runnable() {
+				@Override
+				public void run() {
+					Toast.makeText(context, "更新文件下载失败，请检查您的网络环境。", Toast.LENGTH_SHORT).show();
+				}
+			});
 		} else {
 			Intent i = new Intent(Intent.ACTION_VIEW);
 			i.setDataAndType(Uri.parse("file://" + installFile.toString()), "application/vnd.android.package-archive");

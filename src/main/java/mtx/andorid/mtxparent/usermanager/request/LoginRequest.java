@@ -76,7 +76,7 @@ public class LoginRequest<T> extends ClassBaseRequest<T> {
 					hashMap.put("kdsId", "" + appParent.getKdsId());
 					hashMap.put("classId", "" + appParent.getClassId());
 					hashMap.put("parentId", "" + appParent.getParentId());
-					hashMap.put("childId", "181");
+					hashMap.put("childId", "" + appParent.getChildId());
 				}
 
 				//手机自身参数

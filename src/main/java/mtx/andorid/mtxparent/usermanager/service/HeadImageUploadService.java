@@ -76,7 +76,8 @@ public class HeadImageUploadService extends Service {
 
         addHeadImageRequest.doPost();
 
-        return flags;
+        // The bitmap comes only with this Intent, so a killed service is not restarted without it.
+        return START_NOT_STICKY;
     }
 
     @Override
