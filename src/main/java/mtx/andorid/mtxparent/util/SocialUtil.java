@@ -73,7 +73,12 @@ public class SocialUtil {
 
                         if (bitmap != null) {
                             //文件正常获取后
-                            uri = Uri.parse(MediaStore.Images.Media.insertImage(context.getContentResolver(), bitmap, null, null));
+                            String inserted = MediaStore.Images.Media.insertImage(context.getContentResolver(), bitmap, null, null);
+                            // A failed insert (null) skips that picture, like a failed load.
+                            if (inserted == null) {
+                                continue;
+                            }
+                            uri = Uri.parse(inserted);
 
                             // Each shared picture is written as a new MediaStore image, so every
                             // share adds copies to the gallery.

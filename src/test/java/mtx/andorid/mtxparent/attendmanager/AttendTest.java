@@ -40,11 +40,7 @@ public class AttendTest {
 
     @Test
     public void calendarShowsEachMonthsDaysAndReasons() {
-        Activity main = AppHost.login("13800000001", "123456");
-        assertTrue(AppHost.describe(main), main instanceof MainActivity);
-        main.findViewById(R.id.attend_count_button).performClick();
-        Activity attend = AppHost.next(main);
-        assertTrue(attend instanceof AttendActivity);
+        Activity attend = attendance(login());
         YearMonth now = YearMonth.now();
         assertShows(attend, now);
         attend.findViewById(R.id.desc_slide).performClick();
@@ -56,13 +52,67 @@ public class AttendTest {
         assertShows(attend, now.plusMonths(1));
     }
 
+    /**
+     * A month switched to shows its own days with no marks until its reply comes, not the marks of
+     * the month left; and a reply that comes after its month was left is not drawn.
+     */
+    @Test
+    public void calendarMarksOnlyTheShownMonth() throws InterruptedException {
+        Activity attend = attendance(login());
+        YearMonth now = YearMonth.now();
+        assertShows(attend, now);
+        // The stand-in answers one call at a time under its lock: holding it holds the replies back.
+        synchronized (AppHost.server()) {
+            attend.findViewById(R.id.desc_slide).performClick();
+            assertShows(attend, now.minusMonths(1), false);
+        }
+        assertShows(attend, now.minusMonths(1));
+        attend.findViewById(R.id.add_slide).performClick();
+        Thread.sleep(1000); // this month's reply comes in, still unhandled
+        synchronized (AppHost.server()) {
+            attend.findViewById(R.id.add_slide).performClick();
+            AppHost.settle();
+            assertShows(attend, now.plusMonths(1), false);
+        }
+    }
+
+    /** Left by its back button and opened again, the attendance screen shows its calendar again. */
+    @Test
+    public void calendarShowsAgainWhenReopened() {
+        Activity main = login();
+        Activity attend = attendance(main);
+        assertShows(attend, YearMonth.now());
+        attend.findViewById(R.id.action_bar_left_container).performClick();
+        assertTrue(attend.isFinishing());
+        assertShows(attendance(main), YearMonth.now());
+    }
+
+    private static Activity login() {
+        Activity main = AppHost.login("13800000001", "123456");
+        assertTrue(AppHost.describe(main), main instanceof MainActivity);
+        return main;
+    }
+
+    /** Opens the attendance screen from the class tab. */
+    private static Activity attendance(Activity main) {
+        main.findViewById(R.id.attend_count_button).performClick();
+        Activity attend = AppHost.next(main);
+        assertTrue(attend instanceof AttendActivity);
+        return attend;
+    }
+
     /** The month's title, each day's mark as drawn on the shown card, and the listed reasons. */
     private static void assertShows(Activity attend, YearMonth month) {
+        assertShows(attend, month, true);
+    }
+
+    /** As above; before the month's reply is handled (answered false), no day marked and no reason listed. */
+    private static void assertShows(Activity attend, YearMonth month, boolean answered) {
         assertEquals(month.getYear() + "年" + month.getMonthValue() + "月",
                 ((TextView) attend.findViewById(R.id.current_month_tv)).getText().toString());
         TreeMap<LocalDate, String> days = new TreeMap<>();
         LocalDate day = LocalDate.now();
-        for (int i = PATTERN.length() - 1; i >= 0; day = day.minusDays(1)) {
+        for (int i = PATTERN.length() - 1; answered && i >= 0; day = day.minusDays(1)) {
             if (day.getDayOfWeek() != DayOfWeek.SATURDAY && day.getDayOfWeek() != DayOfWeek.SUNDAY) {
                 char k = PATTERN.charAt(i--);
                 days.put(day, k == 'S' ? "SICK_LEAVE" : k == 'A' ? "AFFAIR_LEAVE" : "NORMAL");

@@ -239,13 +239,18 @@ public class CalendarCard extends View {
         public void updateCard(CalendarCard view, DateEntity date);
     }
 
+    /**
+     * The grid is rebuilt for the new month at once, with no statuses until its reply arrives.
+     */
     public void descSlide() {
         mShowDate = new DateEntity(mShowDate.year, mShowDate.month - 1, mShowDate.day);
+        initCard();
         mCardListener.updateCard(this, mShowDate);
     }
 
     public void addSlide() {
         mShowDate = new DateEntity(mShowDate.year, mShowDate.month + 1, mShowDate.day);
+        initCard();
         mCardListener.updateCard(this, mShowDate);
     }
 

@@ -32,7 +32,8 @@ import mtx.andorid.mtxparent.attendmanager.request.AttendDataRequest;
 public class CalendarFragment extends Fragment {
 
     /**
-     * Created once when the class loads, so newInstance always returns this same fragment.
+     * Created once when the class loads and not handed out: newInstance returns a new fragment for
+     * each screen, so no closed screen's views stay held here.
      */
     private static CalendarFragment calendarFragment = new CalendarFragment();
     private TextView currentMonthTV;
@@ -46,6 +47,8 @@ public class CalendarFragment extends Fragment {
     private AttendDataRequest attendDataRequest;
     private ClassRequestCallback<List<AttendEntity>> callback;
     private AttendEntity attendEntity;
+    /** The month last requested, which the label and the visible card show. */
+    private DateEntity requestedDate;
     private ListView attendDataListView;
 
     private List<AttendEntity.ExceptionReason> exceptionReasons = new ArrayList<>();
@@ -53,7 +56,7 @@ public class CalendarFragment extends Fragment {
     private AttendDataListAdapter attendDataListAdapter;
 
     public static CalendarFragment newInstance() {
-        return calendarFragment;
+        return new CalendarFragment();
     }
 
     public enum SlideDirection {
@@ -147,6 +150,10 @@ public class CalendarFragment extends Fragment {
 
             @Override
             public void onSuccess(ResponseData<List<AttendEntity>> result) {
+                // A reply for a month no longer shown, e.g. after a quick switch, is dropped.
+                if (date.getYear() != requestedDate.getYear() || date.getMonth() != requestedDate.getMonth()) {
+                    return;
+                }
                 // Only the first AttendEntity is read. dayStatus is indexed by day of month, 1 to
                 // 31, so its length is 32. Index 0 and any day missing from the list stay null.
                 if("SUCCESS".equals(result.getCode()) && result.getData() != null){
@@ -178,6 +185,7 @@ public class CalendarFragment extends Fragment {
         // the new one loads.
         exceptionReasons.clear();
         attendDataListAdapter.notifyDataSetChanged();
+        requestedDate = date;
         MapRequestData requestData = new MapRequestData();
         requestData.add("year", date.getYear());
         requestData.add("month", date.getMonth());

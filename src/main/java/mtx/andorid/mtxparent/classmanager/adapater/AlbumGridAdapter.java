@@ -78,8 +78,8 @@ public class AlbumGridAdapter extends BaseAdapter{
         holder.imageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The path lists are built only on the first tap, from every photo present at that
-                // moment. Later taps reuse them.
+                // The path lists are built on the first tap, from every photo present at that
+                // moment. Later taps reuse them until addAll empties them.
                 if (albumPhotos.size() != 0 && allPath.size() == 0){
                     for (AlbumPhotos photos : albumPhotos){
                         allPath.add(new Image(ResourceUtil.generate(photos.getPictureUuid())));
@@ -103,11 +103,14 @@ public class AlbumGridAdapter extends BaseAdapter{
     private ArrayList<String> smallPath = new ArrayList<>();
 
     /**
-     * A null list is ignored. Entries are appended after the existing ones.
+     * A null list is ignored. Entries are appended after the existing ones, and the path lists
+     * are emptied so the next tap builds them again with the new photos.
      */
     public void addAll(List<AlbumPhotos> albumPhotos){
         if (albumPhotos != null) {
             this.albumPhotos.addAll(albumPhotos);
+            allPath.clear();
+            smallPath.clear();
             notifyDataSetChanged();
         }
     }

@@ -64,9 +64,8 @@ public class PhotoPreviewActivity extends BaseActivity implements PhotoPagerAdap
         model = intent.getStringExtra(ARG_MODEL);
         maxCount = intent.getIntExtra(ARG_MAX_COUNT, 9);
         // The position is zero-based for the ViewPager, and the title shows position+1. For
-        // example, position 0 with 5 images shows "1/5". Without the extra, the default of 1 opens
-        // the second page.
-        currentPosition = intent.getExtras().getInt(ARG_POSITION, 1);
+        // example, position 0 with 5 images shows "1/5". Without the extra, the first page opens.
+        currentPosition = intent.getExtras().getInt(ARG_POSITION, 0);
         images = (ArrayList<Image>) intent.getExtras().getSerializable(ARG_IMAGE_PATHS);
         // Missing extras fall back to an empty list and preview mode, so later code can rely on
         // both being non-null.

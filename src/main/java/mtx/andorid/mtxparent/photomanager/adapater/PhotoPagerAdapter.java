@@ -84,7 +84,7 @@ public class PhotoPagerAdapter extends PagerAdapter implements ViewPager.OnPageC
     public ArrayList<String> getSelectedPaths() {
         ArrayList<String> paths = new ArrayList<String>();
         for (int i = 0; i < images.size(); i++) {
-            if (selectionMap.get(i)) {
+            if (images.get(i).getIsSelected()) {
                 paths.add(images.get(i).getPath());
             }
         }
@@ -183,8 +183,8 @@ public class PhotoPagerAdapter extends PagerAdapter implements ViewPager.OnPageC
             switch (tag) {
                 case PHOTO_CLICK_SAVE:
                     // The name comes from the current time in milliseconds, e.g.
-                    // 1234567890123.jpg, so two saves in the same millisecond share a path.
-                    String fileName = System.currentTimeMillis() + ".jpg";
+                    // 1234567890123.png, so two saves in the same millisecond share a path.
+                    String fileName = System.currentTimeMillis() + ".png";
                     String savePath = MtxParent.PHOTO_SAVE_PATH+fileName;
                     try {
                         OutputStream os = new FileOutputStream(savePath);
@@ -201,6 +201,7 @@ public class PhotoPagerAdapter extends PagerAdapter implements ViewPager.OnPageC
                         mContext.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://" + savePath)));
                     } catch (IOException e) {
                         e.printStackTrace();
+                        Toast.makeText(v.getContext(), "图片保存失败", Toast.LENGTH_SHORT).show();
                     }
 
                     break;

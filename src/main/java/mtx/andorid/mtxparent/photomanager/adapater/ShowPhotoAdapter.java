@@ -21,6 +21,7 @@ import com.lidroid.xutils.util.LogUtils;
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import com.squareup.picasso.Callback;
 import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -37,10 +38,15 @@ public class ShowPhotoAdapter extends BaseAdapter {
     private ArrayList<Image> images = null;
     private Context context;
     /**
-     * LruCache counts each entry as 1 unless sizeOf is overridden, so this bound is 20,971,520
-     * entries.
+     * sizeOf counts each drawable's bitmap bytes, so this bound is 20 MiB of decoded images. Both
+     * loaders below put BitmapDrawables (Picasso's drawable is one).
      */
-    private LruCache<String, Drawable> map = new LruCache<String, Drawable>(1024 * 1024 * 20);
+    private LruCache<String, Drawable> map = new LruCache<String, Drawable>(1024 * 1024 * 20) {
+        @Override
+        protected int sizeOf(String key, Drawable value) {
+            return ((BitmapDrawable) value).getBitmap().getByteCount();
+        }
+    };
 
     private int lastCheckPosition = 0;
     private int maxCount;
@@ -193,15 +199,18 @@ public class ShowPhotoAdapter extends BaseAdapter {
             }
             final String filePath = getItem(position).getPath();
 
-            // With itemSize 0 nothing is loaded here; the cell shows a cached drawable or none.
-            if (map.get(filePath) == null && itemSize > 0) {
-                Picasso.with(context)
+            // With itemSize 0 the image is loaded as it is, neither scaled nor cropped.
+            if (map.get(filePath) == null) {
+                RequestCreator request = Picasso.with(context)
                         .load("file://" + filePath)
                         .config(Bitmap.Config.RGB_565)
                         .priority(Picasso.Priority.HIGH)
-                        .placeholder(R.color.empty_photo_color)
-                        .resize(itemSize, itemSize)
-                        .centerCrop()
+                        .placeholder(R.color.empty_photo_color);
+                if (itemSize > 0) {
+                    request.resize(itemSize, itemSize)
+                            .centerCrop();
+                }
+                request
                         .into(holder.imageView, new Callback() {
                             @Override
                             public void onSuccess() {
@@ -223,6 +232,8 @@ public class ShowPhotoAdapter extends BaseAdapter {
                             }
                         });
             } else {
+                // A recycled cell may still wait for its earlier photo, which would land over this one.
+                Picasso.with(context).cancelRequest(holder.imageView);
                 holder.imageView.setImageDrawable(map.get(filePath));
             }
         }
