@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.experimental.LazyApplication;
 
-/** Job 5: the unread mark on the feed, the notice list and the comment notices, read so the mark clears. */
+/** The unread mark on the feed, the notice list and the comment notices, read so the mark clears. */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 public class NoticeTest {

@@ -43,7 +43,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowViewRootImpl;
 
-/** Issue 9: log in, stay logged in, choose the child, recover and change credentials, parent profile, log out. */
+/** Log in, stay logged in, choose the child, recover and change credentials, parent profile, log out. */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 public class AccountJobsTest {
