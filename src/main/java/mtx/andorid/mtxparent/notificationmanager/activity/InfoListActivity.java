@@ -117,7 +117,7 @@ public class InfoListActivity extends BaseActivity implements View.OnClickListen
                 intent.putExtra("currentMsg", appMultimediaMessage);
                 // This is the same value the comment list uses for a message tap; its reply button
                 // passes 2 instead.
-                intent.putExtra("initStatus", 1);
+                intent.putExtra("initStatus", MessageDetailActivity.INIT_STATUS_COMMON);
                 view.getContext().startActivity(intent);
             }
         });

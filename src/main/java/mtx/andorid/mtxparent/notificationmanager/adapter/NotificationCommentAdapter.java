@@ -107,7 +107,7 @@ public class NotificationCommentAdapter extends BaseAdapter {
                 appMultimediaMessage.setMessageContent(currentComment.getMessageSimpleContent());
                 Intent intent = new Intent(v.getContext(), MessageDetailActivity.class);
                 intent.putExtra("currentMsg", appMultimediaMessage);
-                intent.putExtra("initStatus", 1);
+                intent.putExtra("initStatus", MessageDetailActivity.INIT_STATUS_COMMON);
                 v.getContext().startActivity(intent);
                 // Registered after the detail screen starts; the activity collapses this row on
                 // its next resume.
@@ -125,7 +125,7 @@ public class NotificationCommentAdapter extends BaseAdapter {
                 Intent intent = new Intent(v.getContext(), MessageDetailActivity.class);
                 intent.putExtra("currentMsg", appMultimediaMessage);
                 // Differs from the message tap only in initStatus, 2 here and 1 there.
-                intent.putExtra("initStatus", 2);
+                intent.putExtra("initStatus", MessageDetailActivity.INIT_STATUS_FOUCE_EDITTEXT);
                 v.getContext().startActivity(intent);
                 listener.addDeletingNotification(getItem(position),(View)v.getTag());
             }

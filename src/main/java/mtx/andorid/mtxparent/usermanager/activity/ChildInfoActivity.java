@@ -178,8 +178,8 @@ public class ChildInfoActivity extends BaseActivity implements ActionBarWeight.A
         childDetailRequest = new ChildDetailRequest<List<AppChild>>(childDetailCallback, UserInfoSharePreference.getInstance().getChildIdInSP() + "");
         childDetailRequest.doGet();
         //设置模式
-        childGenderItem.setEditTextMode(2, new String[]{"男", "女"});
-        childBirthDayItem.setEditTextMode(1, null);
+        childGenderItem.setEditTextMode(SettingItem.EditTextMode.LIST, new String[]{"男", "女"});
+        childBirthDayItem.setEditTextMode(SettingItem.EditTextMode.DATE, null);
         childHeadImage.setOnClickListener(this);
 
     }

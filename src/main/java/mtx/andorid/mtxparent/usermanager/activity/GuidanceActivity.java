@@ -166,7 +166,7 @@ public class GuidanceActivity extends BaseActivity implements View.OnClickListen
             // States 0, 1 and 2 are ViewPager's idle, dragging and settling. Swiping onto the last
             // page goes 1, 2, 0, so the page stays. A further drag there that cannot move goes 1,
             // 0 and opens login.
-            case 0:// 滚动结束
+            case ViewPager.SCROLL_STATE_IDLE:// 滚动结束
                 // 在最后一页继续拖动（未发生自动滑动）时进入登录页
                 if (mPager.getCurrentItem() == mPager.getAdapter().getCount() - 1
                         && !isScrolled) {
@@ -179,10 +179,10 @@ public class GuidanceActivity extends BaseActivity implements View.OnClickListen
                     finish();
                 }
                 break;
-            case 1:// 正在拖动
+            case ViewPager.SCROLL_STATE_DRAGGING:// 正在拖动
                 isScrolled = false;
                 break;
-            case 2:// 正在自动滑动
+            case ViewPager.SCROLL_STATE_SETTLING:// 正在自动滑动
                 isScrolled = true;
                 break;
             default:

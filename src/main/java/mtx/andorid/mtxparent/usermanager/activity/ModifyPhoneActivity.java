@@ -141,7 +141,7 @@ public class ModifyPhoneActivity extends BaseActivity implements View.OnClickLis
 	 */
 	private void waitStatus() {
 		// Reset on every successful send so a new countdown starts from the full 60 seconds.
-		waitTime = 60;
+		waitTime = WAIT_TIME;
 		new Thread(timeSleepRunnable).start();
 	}
 

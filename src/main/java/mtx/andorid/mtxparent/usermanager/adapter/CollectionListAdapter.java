@@ -108,7 +108,7 @@ public class CollectionListAdapter extends BaseAdapter {
                 // "initStatus" is 1, and "backClass" is MainActivity. Renaming a key here requires
                 // the same change there.
                 bundle.putSerializable("currentMsg", getItem(position));
-                bundle.putInt("initStatus", 1);
+                bundle.putInt("initStatus", MessageDetailActivity.INIT_STATUS_COMMON);
                 bundle.putSerializable("backClass",MainActivity.class);
                 intent.putExtras(bundle);
                 v.getContext().startActivity(intent);
