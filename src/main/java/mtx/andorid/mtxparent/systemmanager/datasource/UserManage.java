@@ -22,8 +22,7 @@ public class UserManage {
      * Returns a new instance on every call; instances share no state of their own.
      */
     public static UserManage getInstance() {
-        UserManage userManage = new UserManage();
-        return userManage;
+        return new UserManage();
     }
 
     public List<AppParent> getUsers() {

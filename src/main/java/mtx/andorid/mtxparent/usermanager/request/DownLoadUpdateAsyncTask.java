@@ -195,7 +195,6 @@ public class DownLoadUpdateAsyncTask extends AsyncTask<String, String, String> {
 		try {
 			// 判断SD卡是否存在，并且是否具有读写权限
 			if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
-				String s = Environment.getExternalStorageDirectory() + "/";
 				mSavePath = MtxParent.UPDATE_SAVE_PATH;
 				downUrl = new URL(downloadUrl);
 				conn = (HttpURLConnection) downUrl.openConnection();
