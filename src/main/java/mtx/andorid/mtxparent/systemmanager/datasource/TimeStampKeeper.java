@@ -27,7 +27,7 @@ public class TimeStampKeeper {
         long userId = UserInfoSharePreference.getInstance().getUserIdInSP();
         baseEntityDao = BaseEntityDao.getInstance("" + userId);
         Selector selector = Selector.from(TimeStamp.class).limit(1);
-        timeStamp = (TimeStamp) baseEntityDao.getEntityBySelector(selector);
+        timeStamp = baseEntityDao.getEntityBySelector(selector);
         // Without a stored row, a fresh one starts with every time at 0, meaning never saved.
         if (timeStamp == null) {
             timeStamp = new TimeStamp();

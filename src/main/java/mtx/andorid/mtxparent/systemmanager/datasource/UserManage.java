@@ -51,7 +51,7 @@ public class UserManage {
         if (loginName != null) {
             Selector selector = Selector.from(AppParent.class);
             selector.where("loginName", "=", loginName);
-            AppParent appUser = (AppParent) baseEntityDao.getEntityBySelector(selector);
+            AppParent appUser = baseEntityDao.getEntityBySelector(selector);
             if (appUser != null && appUser.getUserPassword() != null) {
                 decryptPassword = RSAUtils.decrypt(appUser.getUserPassword(), context);
             }
@@ -69,7 +69,7 @@ public class UserManage {
         if (userName != null) {
             Selector selector = Selector.from(AppParent.class);
             selector.where("userPhone", "=", userName);
-            AppParent appUser = (AppParent) baseEntityDao.getEntityBySelector(selector);
+            AppParent appUser = baseEntityDao.getEntityBySelector(selector);
             if (appUser != null && appUser.getUserPassword() != null) {
                 decryptPassword = RSAUtils.decrypt(appUser.getUserPassword(), context);
             }

@@ -39,7 +39,7 @@ public class HeadImageUploadService extends Service {
         final String uuid = UUID.randomUUID().toString();
         // The bitmap travels inside the Intent, so its size counts against the Binder transaction
         // limit.
-        Bitmap userHeadImage = (Bitmap) intent.getParcelableExtra("userHeadImage");
+        Bitmap userHeadImage = intent.getParcelableExtra("userHeadImage");
 
         // Each start replaces these fields, so they refer only to the most recent upload.
         addHeadImageCallback = new ClassRequestCallback<String>() {
