@@ -64,11 +64,11 @@ public class UserManage {
      * The parameter is matched against the userPhone column. Returns null on a null value, no
      * match, or no stored password.
      */
-    public String getPasswordByPhone(String userName, Context context) {
+    public String getPasswordByPhone(String userPhone, Context context) {
         String decryptPassword = null;
-        if (userName != null) {
+        if (userPhone != null) {
             Selector selector = Selector.from(AppParent.class);
-            selector.where("userPhone", "=", userName);
+            selector.where("userPhone", "=", userPhone);
             AppParent appUser = baseEntityDao.getEntityBySelector(selector);
             if (appUser != null && appUser.getUserPassword() != null) {
                 decryptPassword = RSAUtils.decrypt(appUser.getUserPassword(), context);
