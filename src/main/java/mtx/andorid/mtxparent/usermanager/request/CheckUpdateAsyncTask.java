@@ -46,7 +46,7 @@ public class CheckUpdateAsyncTask extends AsyncTask<String, String, Boolean> {
 
 	@Override
 	protected Boolean doInBackground(String... params) {
-		Boolean b;
+		Boolean hasNewVersion;
 		try {
 			String responseStr = HttpDataTaskHelper.getDataTask(ConfigFactory.getDefalutConfigIntance().getUpdateUrl());
 			checkUpdate = new Gson().fromJson(responseStr, CheckUpdate.class);
@@ -56,13 +56,13 @@ public class CheckUpdateAsyncTask extends AsyncTask<String, String, Boolean> {
 			int versionCode = pinfo.versionCode;
 
 			int remoteVersionCode = Integer.parseInt(checkUpdate.getBuild());
-			b = remoteVersionCode > versionCode ? true : false;
+			hasNewVersion = remoteVersionCode > versionCode ? true : false;
 		} catch (Exception e) {
 			e.printStackTrace();
 			// null: the check failed, which is not the same as having the newest version.
-			b = null;
+			hasNewVersion = null;
 		}
-		return b;
+		return hasNewVersion;
 	}
 
 	@Override
