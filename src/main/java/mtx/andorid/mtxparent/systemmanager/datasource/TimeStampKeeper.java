@@ -53,7 +53,7 @@ public class TimeStampKeeper {
     /**
      * Returns the comment time set by saveNotificationCommentTimeStamp.
      */
-    public long getNotificationCommentLikeTimeStamp() {
+    public long getNotificationCommentTimeStamp() {
         return timeStamp.getNotificationCommentTime();
     }
 
