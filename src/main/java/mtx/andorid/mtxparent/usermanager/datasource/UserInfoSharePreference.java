@@ -63,27 +63,27 @@ public class UserInfoSharePreference {
     //提取SharePreference中的数据
     public AppParent getUserInfoInSP() {
         SharedPreferences sp = sharedPreferences;
-        AppParent userAppTeacher = new AppParent();
-        userAppTeacher.setUserId(sp.getLong("userId", userAppTeacher.getUserId()));
-        userAppTeacher.setLoginName(sp.getString("loginName", userAppTeacher.getLoginName()));
-        userAppTeacher.setNickName(sp.getString("nickName", userAppTeacher.getNickName()));
-        userAppTeacher.setUserPassword(sp.getString("userPassword", userAppTeacher.getUserPassword()));
-        userAppTeacher.setUserEmail(sp.getString("userEmail", userAppTeacher.getUserEmail()));
-        userAppTeacher.setUserPhone(sp.getString("userPhone", userAppTeacher.getUserPhone()));
-        userAppTeacher.setUserStatusCode(sp.getString("userStatusCode", userAppTeacher.getUserStatusCode()));
-        userAppTeacher.setUserTypeCode(sp.getString("userTypeCode", userAppTeacher.getUserTypeCode()));
-        userAppTeacher.setSchoolId(sp.getLong("schoolId", userAppTeacher.getSchoolId()));
-        userAppTeacher.setHeadImgResourceUuid(sp.getString("headImgResourceUuid", userAppTeacher.getHeadImgResourceUuid()));
-        userAppTeacher.setClassId(sp.getLong("classId", userAppTeacher.getClassId()));
-        userAppTeacher.setKdsId(sp.getLong("kdsId", userAppTeacher.getKdsId()));
-        userAppTeacher.setActiveTime(sp.getLong("activeTime", userAppTeacher.getActiveTime()));
-        userAppTeacher.setActiveIp(sp.getString("activeIp", userAppTeacher.getActiveIp()));
-        userAppTeacher.setLastLoginTime(sp.getLong("lastLoginTime", userAppTeacher.getLastLoginTime()));
-        userAppTeacher.setLastLoginIp(sp.getString("lastLoginIp", userAppTeacher.getLastLoginIp()));
-        userAppTeacher.setChildId(sp.getLong("childId", userAppTeacher.getChildId()));
-        userAppTeacher.setParentId(sp.getLong("parentId", userAppTeacher.getChildId()));
-        userAppTeacher.setChildCount(sp.getLong("childCount", userAppTeacher.getChildCount()));
-        return userAppTeacher;
+        AppParent appParent = new AppParent();
+        appParent.setUserId(sp.getLong("userId", appParent.getUserId()));
+        appParent.setLoginName(sp.getString("loginName", appParent.getLoginName()));
+        appParent.setNickName(sp.getString("nickName", appParent.getNickName()));
+        appParent.setUserPassword(sp.getString("userPassword", appParent.getUserPassword()));
+        appParent.setUserEmail(sp.getString("userEmail", appParent.getUserEmail()));
+        appParent.setUserPhone(sp.getString("userPhone", appParent.getUserPhone()));
+        appParent.setUserStatusCode(sp.getString("userStatusCode", appParent.getUserStatusCode()));
+        appParent.setUserTypeCode(sp.getString("userTypeCode", appParent.getUserTypeCode()));
+        appParent.setSchoolId(sp.getLong("schoolId", appParent.getSchoolId()));
+        appParent.setHeadImgResourceUuid(sp.getString("headImgResourceUuid", appParent.getHeadImgResourceUuid()));
+        appParent.setClassId(sp.getLong("classId", appParent.getClassId()));
+        appParent.setKdsId(sp.getLong("kdsId", appParent.getKdsId()));
+        appParent.setActiveTime(sp.getLong("activeTime", appParent.getActiveTime()));
+        appParent.setActiveIp(sp.getString("activeIp", appParent.getActiveIp()));
+        appParent.setLastLoginTime(sp.getLong("lastLoginTime", appParent.getLastLoginTime()));
+        appParent.setLastLoginIp(sp.getString("lastLoginIp", appParent.getLastLoginIp()));
+        appParent.setChildId(sp.getLong("childId", appParent.getChildId()));
+        appParent.setParentId(sp.getLong("parentId", appParent.getChildId()));
+        appParent.setChildCount(sp.getLong("childCount", appParent.getChildCount()));
+        return appParent;
     }
 
     //提取userId
@@ -111,9 +111,9 @@ public class UserInfoSharePreference {
 
     //修改UserPhone
     public boolean saveUserPhone(String userPhone) {
-        AppParent userAppTeacher = getUserInfoInSP();
-        userAppTeacher.setUserPhone(userPhone);
-        return saveUserInfoInSP(userAppTeacher);
+        AppParent appParent = getUserInfoInSP();
+        appParent.setUserPhone(userPhone);
+        return saveUserInfoInSP(appParent);
     }
 
 
