@@ -119,11 +119,11 @@ public class PhotoSelectActivity extends BaseActivity implements ShowPhotoAdapte
 
     private void initView() {
         allImageList = new ArrayList<>();
-        Serializable obj = getIntent().getSerializableExtra(PARAM_PROVIDER);
+        Serializable passedProvider = getIntent().getSerializableExtra(PARAM_PROVIDER);
         // A provider passed in the intent must be Serializable and implement IPhotosProvider.
         // Otherwise the local album is used.
-        if (obj != null && obj instanceof IPhotosProvider) {
-            provider = (IPhotosProvider) obj;
+        if (passedProvider != null && passedProvider instanceof IPhotosProvider) {
+            provider = (IPhotosProvider) passedProvider;
         } else {
             provider = new LocalAlbumProvider();
         }
@@ -167,17 +167,17 @@ public class PhotoSelectActivity extends BaseActivity implements ShowPhotoAdapte
     //点击拍照
     @Override
     public void onClickCapture(View v) {
-        File fos = null;
+        File cameraFile = null;
         try {
             // The file name comes from the current time in milliseconds, so successive captures
             // get distinct names. It is kept in a field because the camera result arrives later in
             // onActivityResult, which rebuilds the path from it.
             cameraImageFileName = "IMG_" + System.currentTimeMillis() + ".jpg";
-            fos = new File(MtxParent.CAMERA_PATH + cameraImageFileName);
+            cameraFile = new File(MtxParent.CAMERA_PATH + cameraImageFileName);
         } catch (Exception e) {
             e.printStackTrace();
         }
-        Uri u = Uri.fromFile(fos);
+        Uri u = Uri.fromFile(cameraFile);
         Intent i = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         i.putExtra("orientation", 0);
         i.putExtra(MediaStore.EXTRA_OUTPUT, u);
@@ -207,17 +207,17 @@ public class PhotoSelectActivity extends BaseActivity implements ShowPhotoAdapte
             if (requestCode == REQUEST_CODE_CAPTURE) {
                 // The camera result carries no path, so the file is rebuilt from CAMERA_PATH and
                 // the saved name.
-                File bb = new File(MtxParent.CAMERA_PATH + cameraImageFileName);
+                File cameraFile = new File(MtxParent.CAMERA_PATH + cameraImageFileName);
                 //通知图库更新
-                Uri newImageUri = Uri.parse("file://" + bb.getAbsolutePath());
+                Uri newImageUri = Uri.parse("file://" + cameraFile.getAbsolutePath());
                 // Broadcasts a media scan so the gallery indexes the new photo.
                 Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, newImageUri);
                 sendBroadcast(intent);
                 // The new photo goes first and the grid's selections follow. Crop mode uses only
                 // the new photo's URI.
-                selectedImagePaths.add(bb.getAbsolutePath());
+                selectedImagePaths.add(cameraFile.getAbsolutePath());
                 selectedImagePaths.addAll(adapter.getSelectImagePaths());
-                Image newImage = new Image(bb.getAbsolutePath());
+                Image newImage = new Image(cameraFile.getAbsolutePath());
                 newImage.setIsSelected(true);
                 //加入新拍的照片
                 adapter.addNewImage(newImage);
