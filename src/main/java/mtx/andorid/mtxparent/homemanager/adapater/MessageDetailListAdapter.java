@@ -33,15 +33,15 @@ public class MessageDetailListAdapter extends BaseAdapter {
      * Neither addAll overload, nor clear, calls notifyDataSetChanged. The caller must do that
      * after changing the list.
      */
-    public void addAll(List<AppMultimediaMessage> arc){
-        if(arc != null) {
-          mMessageList.addAll(arc);
+    public void addAll(List<AppMultimediaMessage> messageList){
+        if(messageList != null) {
+          mMessageList.addAll(messageList);
         }
     }
 
-    public void addAll(int listIndex, List<AppMultimediaMessage> arc){
-        if(arc != null) {
-            mMessageList.addAll(listIndex, arc);
+    public void addAll(int listIndex, List<AppMultimediaMessage> messageList){
+        if(messageList != null) {
+            mMessageList.addAll(listIndex, messageList);
         }
     }
 
