@@ -130,11 +130,11 @@ public class CalendarFragment extends Fragment {
             }
 
             @Override
-            public void onPageScrolled(int arg0, float arg1, int arg2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
-            public void onPageScrollStateChanged(int arg0) {
+            public void onPageScrollStateChanged(int state) {
             }
         });
     }
@@ -194,25 +194,25 @@ public class CalendarFragment extends Fragment {
     }
 
 
-    private void measureDirection(int arg0) {
+    private void measureDirection(int position) {
 
-        if (arg0 > mCurrentIndex) {
+        if (position > mCurrentIndex) {
             mDirection = SlideDirection.ADD_MONTH;
-        } else if (arg0 < mCurrentIndex) {
+        } else if (position < mCurrentIndex) {
             mDirection = SlideDirection.DESC_MONTH;
         }
         // An unchanged position leaves mDirection as it was, which updateCalendarView has already
         // reset to NO_SLIDE.
-        mCurrentIndex = arg0;
+        mCurrentIndex = position;
     }
 
-    private void updateCalendarView(int arg0) {
+    private void updateCalendarView(int position) {
 
         mRotateCard = cardAdapter.getAllItems();
         if (mDirection == SlideDirection.ADD_MONTH) {
-            mRotateCard[arg0 % mRotateCard.length].addSlide();
+            mRotateCard[position % mRotateCard.length].addSlide();
         } else if (mDirection == SlideDirection.DESC_MONTH) {
-            mRotateCard[arg0 % mRotateCard.length].descSlide();
+            mRotateCard[position % mRotateCard.length].descSlide();
         }
         mDirection = SlideDirection.NO_SLIDE;
     }

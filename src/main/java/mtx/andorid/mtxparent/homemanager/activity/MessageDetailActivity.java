@@ -157,12 +157,12 @@ public class MessageDetailActivity extends BaseActivity implements MessageDetail
         actionBar.setActionBarListener(this);
         editText.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
-            public void onFocusChange(View view, boolean b) {
+            public void onFocusChange(View view, boolean hasFocus) {
 
                 // The soft keyboard follows the edit box's focus. Callers clear focus and then
                 // request it again, so a focus change always happens and the keyboard reappears
                 // even if the box was already focused.
-                if (b) {
+                if (hasFocus) {
                     InputMethodManager inputManager =
                             (InputMethodManager) MessageDetailActivity.this.getSystemService(Context.INPUT_METHOD_SERVICE);
                     inputManager.showSoftInput(editText, 0);

@@ -233,7 +233,7 @@ public class MessageFragment extends Fragment implements PullToRefreshBase.OnRef
 
             //ListView滚动监听
             @Override
-            public void onScroll(AbsListView absListView, int firstVisibleItem, int i1, int totalItemCount) {
+            public void onScroll(AbsListView absListView, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
 
                 //判断listView是否滚动到最下面
                 if(((ListView)listView.getRefreshableView()).getLastVisiblePosition() < (adapter.getCount()-1)){

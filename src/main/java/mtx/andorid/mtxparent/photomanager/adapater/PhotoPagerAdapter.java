@@ -114,10 +114,10 @@ public class PhotoPagerAdapter extends PagerAdapter implements ViewPager.OnPageC
     }
 
     @Override
-    public boolean isViewFromObject(View arg0, Object arg1) {
+    public boolean isViewFromObject(View view, Object object) {
         // Each page object is the inflated root view returned by instantiateItem, so an identity
         // check is enough.
-        return arg0 == arg1;
+        return view == object;
     }
 
     @Override
