@@ -506,7 +506,7 @@ public class MessageFragment extends Fragment implements PullToRefreshBase.OnRef
         bundle.putSerializable("currentMsg", currentMsg);
         // initStatus 1 opens the detail for reading. It is started for a result so edits and
         // deletes come back to onActivityResult.
-        bundle.putInt("initStatus", 1);
+        bundle.putInt("initStatus", MessageDetailActivity.INIT_STATUS_COMMON);
         bundle.putSerializable("backClass", MainActivity.class);
         intent.putExtras(bundle);
         startActivityForResult(intent, REQUEST_DETAIL_CODE);
@@ -523,13 +523,13 @@ public class MessageFragment extends Fragment implements PullToRefreshBase.OnRef
         // resultCode 1 carries an updated message and replaces the matching row. 2 carries a
         // deleted one and removes it. A missing "resultMsg" changes nothing.
         if(requestCode == REQUEST_DETAIL_CODE){
-            if(resultCode == 1){
+            if(resultCode == MessageDetailActivity.COMMON_RESULT_CODE){
                 AppMultimediaMessage appMultimediaMessage = (AppMultimediaMessage)data.getSerializableExtra("resultMsg");
                 if(appMultimediaMessage != null){
                     adapter.replace(appMultimediaMessage);
                 }
                 LogUtils.e("" + appMultimediaMessage);
-            }else if(resultCode == 2){
+            }else if(resultCode == MessageDetailActivity.DELETE_RESULT_CODE){
                 AppMultimediaMessage appMultimediaMessage = (AppMultimediaMessage)data.getSerializableExtra("resultMsg");
                 if(appMultimediaMessage != null ){
                     adapter.remove(appMultimediaMessage);
@@ -720,7 +720,7 @@ public class MessageFragment extends Fragment implements PullToRefreshBase.OnRef
         bundle.putSerializable("currentMsg", currentMsg);
         // initStatus 2 opens the detail for commenting; like itemClick, its result comes back to
         // onActivityResult.
-        bundle.putInt("initStatus", 2);
+        bundle.putInt("initStatus", MessageDetailActivity.INIT_STATUS_FOUCE_EDITTEXT);
         bundle.putSerializable("backClass", MainActivity.class);
         intent.putExtras(bundle);
         startActivityForResult(intent, REQUEST_DETAIL_CODE);

@@ -29,6 +29,7 @@ import java.util.List;
 
 import mtx.andorid.mtxparent.R;
 import mtx.andorid.mtxparent.notificationmanager.entity.Image;
+import mtx.andorid.mtxparent.photomanager.activity.PhotoSelectActivity;
 import mtx.andorid.mtxparent.util.UnImageLoader;
 
 /**
@@ -156,7 +157,7 @@ public class ShowPhotoAdapter extends BaseAdapter {
                         intent.putExtra("outputX", 150);
                         intent.putExtra("outputY", 150);
                         intent.putExtra("return-data", true);
-                        ((Activity)context).startActivityForResult(intent, 10);
+                        ((Activity)context).startActivityForResult(intent, PhotoSelectActivity.REQUEST_CODE_CUT_PHOTO);
                     }
                 });
             }else{
