@@ -236,7 +236,7 @@ public class MessageFragment extends Fragment implements PullToRefreshBase.OnRef
             public void onScroll(AbsListView absListView, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
 
                 //判断listView是否滚动到最下面
-                if(((ListView)listView.getRefreshableView()).getLastVisiblePosition() < (adapter.getCount()-1)){
+                if(listView.getRefreshableView().getLastVisiblePosition() < (adapter.getCount()-1)){
                     isLastVisible = false;
                 }
 
