@@ -30,9 +30,8 @@ public class ResourceUtil {
      */
     public static Uri generateDrawableUri(int drawableId){
         Resources r =MtxParent.getContext().getResources();
-        Uri uri= Uri.parse("android.resource://"+r.getResourcePackageName(drawableId)
+        return Uri.parse("android.resource://"+r.getResourcePackageName(drawableId)
                 +"/"+r.getResourceTypeName(drawableId)+"/"+r.getResourceEntryName(drawableId));
-        return uri;
     }
 
     /**
@@ -42,7 +41,6 @@ public class ResourceUtil {
      * @return
      */
     public  static  String generateDrawableString(String resourceName){
-        resourceName="drawable"+"://"+resourceName;
-        return resourceName;
+        return "drawable"+"://"+resourceName;
     }
 }

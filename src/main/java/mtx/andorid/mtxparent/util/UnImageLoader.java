@@ -8,7 +8,6 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
-import com.nostra13.universalimageloader.core.assist.ImageSize;
 import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
@@ -36,7 +35,6 @@ public class UnImageLoader {
 
     public static void display(String resource, ImageView imageView,ImageLoadingListener imageLoadingListener) {
         //显示图片的配置
-        ImageSize targetSize = new ImageSize(200, 200);
         // A 200x200 RGB_565 bitmap takes 80,000 bytes, so the 2 MB (2,097,152-byte) cache holds
         // about 26 of them.
         ImageLoaderConfiguration configuration = new ImageLoaderConfiguration.Builder(MtxParent.getContext())
@@ -53,7 +51,6 @@ public class UnImageLoader {
     }
 
     public static void display(ImageView imageView,String resource){
-        ImageSize targetSize = new ImageSize(200, 200);
         ImageLoaderConfiguration configuration = new ImageLoaderConfiguration.Builder(MtxParent.getContext())
                 .memoryCacheExtraOptions(200, 200) // default = device screen dimensions
                 .memoryCache(new WeakMemoryCache())

@@ -821,8 +821,7 @@ public class MessageDetailActivity extends BaseActivity implements MessageDetail
         scrollView.getWindowVisibleDisplayFrame(r);
         int screenHeight = scrollView.getRootView().getHeight();
         //判断软键盘的高度
-        int heightDifference = screenHeight - (r.bottom - r.top);
-        return heightDifference;
+        return screenHeight - (r.bottom - r.top);
     }
 
 }

@@ -131,10 +131,9 @@ public class PhotoSelectActivity extends BaseActivity implements ShowPhotoAdapte
         allImageList = provider.getLatestImagePaths(300);
         DisplayMetrics outMetrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(outMetrics);
-        int mScreenWidth = outMetrics.widthPixels;
         // Each grid cell is one third of the screen width, for example 1080px gives 360px.
         // DEFAULT_SELECT may be absent, in which case null is passed.
-        adapter = new ShowPhotoAdapter(this, allImageList, getIntent().getStringArrayListExtra(DEFAULT_SELECT), this, maxCount, mScreenWidth / 3, isNeedCut);
+        adapter = new ShowPhotoAdapter(this, allImageList, getIntent().getStringArrayListExtra(DEFAULT_SELECT), this, maxCount, outMetrics.widthPixels / 3, isNeedCut);
         gridView.setAdapter(adapter);
 
     }
