@@ -44,7 +44,7 @@ import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 1-4 of the message tab, driven from the start as the one-child parent 13800000001 (and as 13800000002 for 小刚). */
+/** The message tab, driven from the start as the one-child parent 13800000001 (and as 13800000002 for 小刚). */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 public class MessageFeedTest {
