@@ -76,20 +76,18 @@ public class ActionBarWeight extends RelativeLayout implements View.OnClickListe
         // 获取自定义属性值
         TypedArray styles = context.obtainStyledAttributes(attrs, R.styleable.mtxActionBarStyle);
         //是否左按钮是返回键
-        mIsBack=styles.getBoolean(11,false);
+        mIsBack=styles.getBoolean(R.styleable.mtxActionBarStyle_abIsBack,false);
 
         //是否右按钮使用按下背景
-        mIsRight=styles.getBoolean(12, false);
+        mIsRight=styles.getBoolean(R.styleable.mtxActionBarStyle_abRightPress, false);
 
-        // These indices are positions in R.styleable.mtxActionBarStyle, so reordering that
-        // declaration changes which attribute each line reads.
-        String leftButtonText = styles.getString(2);
-        String rightButtonText = styles.getString(4);
-        String centerButtonText = styles.getString(0);
-        Drawable leftButtonDrawable = styles.getDrawable(3);
-        Drawable rightButtonDrawable = styles.getDrawable(5);
-        Drawable centerButtonDrawable = styles.getDrawable(1);
-        Drawable actionBackground = styles.getDrawable(10);
+        String leftButtonText = styles.getString(R.styleable.mtxActionBarStyle_abLeftText);
+        String rightButtonText = styles.getString(R.styleable.mtxActionBarStyle_abRightText);
+        String centerButtonText = styles.getString(R.styleable.mtxActionBarStyle_abCenterText);
+        Drawable leftButtonDrawable = styles.getDrawable(R.styleable.mtxActionBarStyle_abLeftDrawable);
+        Drawable rightButtonDrawable = styles.getDrawable(R.styleable.mtxActionBarStyle_abRightDrawable);
+        Drawable centerButtonDrawable = styles.getDrawable(R.styleable.mtxActionBarStyle_abCenterDrawable);
+        Drawable actionBackground = styles.getDrawable(R.styleable.mtxActionBarStyle_abBackground);
 
         // Recycled only after every value is read, because the TypedArray must not be used after
         // this.

@@ -71,21 +71,21 @@ public class SettingItem extends LinearLayout {
         mContext = context;
         //获取自定义属性
         TypedArray attributes = context.obtainStyledAttributes(attrs, R.styleable.SettingItem);
-        labelColor = attributes.getColor(1, Color.rgb(0, 0, 0));
+        labelColor = attributes.getColor(R.styleable.SettingItem_siLabelColor, Color.rgb(0, 0, 0));
         // Sizes are read in pixels and applied with COMPLEX_UNIT_PX below, so they are not scaled
         // a second time. The int cast drops the fraction.
-        labelSize = (int) attributes.getDimension(2, getResources().getDimension(R.dimen.setting_item_label_size));
-        labelText = attributes.getString(0);
+        labelSize = (int) attributes.getDimension(R.styleable.SettingItem_siLabelSize, getResources().getDimension(R.dimen.setting_item_label_size));
+        labelText = attributes.getString(R.styleable.SettingItem_siLabelText);
 
-        editColor = attributes.getColor(3, Color.rgb(0, 0, 0));
-        editSize = (int) attributes.getDimension(4, getResources().getDimension(R.dimen.setting_item_label_size));
-        editText = attributes.getString(5);
+        editColor = attributes.getColor(R.styleable.SettingItem_siEditColor, Color.rgb(0, 0, 0));
+        editSize = (int) attributes.getDimension(R.styleable.SettingItem_siEditSize, getResources().getDimension(R.dimen.setting_item_label_size));
+        editText = attributes.getString(R.styleable.SettingItem_siEditText);
 
-        labelIcon = attributes.getDrawable(6);
-        editTextIcon = attributes.getDrawable(7);
+        labelIcon = attributes.getDrawable(R.styleable.SettingItem_siLabelIcon);
+        editTextIcon = attributes.getDrawable(R.styleable.SettingItem_siEditIcon);
 
-        itemEditTextEditAble = attributes.getBoolean(8, false);
-        hasBottomLinear = attributes.getBoolean(9, false);
+        itemEditTextEditAble = attributes.getBoolean(R.styleable.SettingItem_siEditable, false);
+        hasBottomLinear = attributes.getBoolean(R.styleable.SettingItem_siBottomLine, false);
 
         // 回收TypeArray，以便后面重用
         attributes.recycle();
@@ -110,7 +110,7 @@ public class SettingItem extends LinearLayout {
         settingItemContent.setTextColor(editColor);
         settingItemContent.setTextSize(TypedValue.COMPLEX_UNIT_PX,editSize);
 
-        // The value is editable only when attribute 8 is true, and it defaults to false.
+        // The value is editable only when siEditable is true, and it defaults to false.
         settingItemContent.setEnabled(itemEditTextEditAble);
 
         settingItemIcon.setImageDrawable(labelIcon);

@@ -50,18 +50,18 @@ public class SettingMenu extends LinearLayout {
         super(context, attrs);
         //获取自定义属性
         TypedArray attributes = context.obtainStyledAttributes(attrs, R.styleable.SettingMenu);
-        menuLabelColor = attributes.getInt(1, Color.rgb(0, 0, 0));
+        menuLabelColor = attributes.getInt(R.styleable.SettingMenu_smTextColor, Color.rgb(0, 0, 0));
         // -1 marks the size as unset, so the layout's own text size is kept.
-        menuLabelSize = attributes.getDimensionPixelSize(2, -1);
-        menuLabelText = attributes.getString(0);
+        menuLabelSize = attributes.getDimensionPixelSize(R.styleable.SettingMenu_smTextSize, -1);
+        menuLabelText = attributes.getString(R.styleable.SettingMenu_smText);
 
-        menuLabelIcon = attributes.getDrawable(3);
-        menuEditTextIcon = attributes.getDrawable(5);
-        menuContentIcon = attributes.getDrawable(4);
+        menuLabelIcon = attributes.getDrawable(R.styleable.SettingMenu_smIcon);
+        menuEditTextIcon = attributes.getDrawable(R.styleable.SettingMenu_smGotoIcon);
+        menuContentIcon = attributes.getDrawable(R.styleable.SettingMenu_smContentIcon);
 
         // The goto image is shown by default. If this is false, the image is cleared even when a
         // goto icon is given.
-        isGotoImageShow = attributes.getBoolean(6,true);
+        isGotoImageShow = attributes.getBoolean(R.styleable.SettingMenu_smShowGoto,true);
 
         attributes.recycle();
         initView(getContext());
