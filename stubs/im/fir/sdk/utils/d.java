@@ -10,19 +10,19 @@ import org.apache.http.entity.StringEntity;
 /** Sends every log stored under files/count; each reply goes to an e for that file. */
 final class d implements Runnable {
 
-  final Context a_3;
+  final Context context;
 
   d(Context context) {
-    this.a_3 = context;
+    this.context = context;
   }
 
   @Override
   public void run() {
-    for (Object o : b.e(a_3).entrySet()) {
+    for (Object o : b.e(context).entrySet()) {
       Map.Entry entry = (Map.Entry) o;
       String fileName = (String) entry.getKey();
       try {
-        im.fir.sdk.data.a.a(a_3, new StringEntity((String) entry.getValue(), "utf-8"), new e(this, fileName));
+        im.fir.sdk.data.a.a(context, new StringEntity((String) entry.getValue(), "utf-8"), new e(this, fileName));
       } catch (Exception ex) {
         ex.printStackTrace();
       }

@@ -138,8 +138,7 @@ public final class b {
               int length = in.available();
               byte[] buffer = new byte[length];
               in.read(buffer);
-              String res = EncodingUtils.getString(buffer, "UTF-8");
-              String json = res;
+              String json = EncodingUtils.getString(buffer, "UTF-8");
               jsons.put(name, json);
             } finally {
               f.close();
@@ -171,8 +170,7 @@ public final class b {
             int length = in.available();
             byte[] buffer = new byte[length];
             in.read(buffer);
-            String res = EncodingUtils.getString(buffer, "UTF-8");
-            String json = res;
+            String json = EncodingUtils.getString(buffer, "UTF-8");
             f.close();
             jsons.put(name, json);
           }

@@ -13,12 +13,12 @@ import org.json.JSONObject;
  */
 final class c extends FIRResultCallback {
 
-  final Context a;
-  final String b_3;
+  final Context context;
+  final String fileName;
 
   c(Context context, String fileName) {
-    this.a = context;
-    this.b_3 = fileName;
+    this.context = context;
+    this.fileName = fileName;
   }
 
   @Override
@@ -37,9 +37,9 @@ final class c extends FIRResultCallback {
       // "ok" and a repeated request_id are handled alike, each starting f on a new thread. Any
       // other reply, or unparsable JSON, starts nothing.
       if (result.has("status") && result.getString("status").equals("ok")) {
-        (new Thread(new f(this.a, this.b_3))).start();
+        (new Thread(new f(this.context, this.fileName))).start();
       } else if (result.has("errors") && result.getString("errors").equals("request_id repeated")) {
-        (new Thread(new f(this.a, this.b_3))).start();
+        (new Thread(new f(this.context, this.fileName))).start();
       }
     } catch (JSONException ex) {
       ex.printStackTrace();
@@ -50,7 +50,7 @@ final class c extends FIRResultCallback {
   public final void onFailure(String error, int statusCode) {
     // Status codes up to 500 also start f. Codes above 500 start nothing.
     if (statusCode <= 500) {
-      (new Thread(new f(this.a, this.b_3))).start();
+      (new Thread(new f(this.context, this.fileName))).start();
     }
 
   }

@@ -6,16 +6,17 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Same reply handling as c, but owned by a d: it starts g with the owner's a_3 and this file name.
+ * Same reply handling as c, but owned by a d: it starts g with the owner's context and this file
+ * name.
  */
 final class e extends FIRResultCallback {
 
-  final String a;
-  final d b_3;
+  final String fileName;
+  final d owner;
 
   e(d owner, String fileName) {
-    this.b_3 = owner;
-    this.a = fileName;
+    this.owner = owner;
+    this.fileName = fileName;
   }
 
   @Override
@@ -32,9 +33,9 @@ final class e extends FIRResultCallback {
       JSONObject result = new JSONObject(response);
       i.a("send crash success" + response);
       if (result.has("status") && result.getString("status").equals("ok")) {
-        (new Thread(new g(b_3.a_3, this.a))).start();
+        (new Thread(new g(owner.context, this.fileName))).start();
       } else if (result.has("errors") && result.getString("errors").equals("request_id repeated")) {
-        (new Thread(new g(b_3.a_3, this.a))).start();
+        (new Thread(new g(owner.context, this.fileName))).start();
       }
     } catch (JSONException ex) {
       ex.printStackTrace();
@@ -46,7 +47,7 @@ final class e extends FIRResultCallback {
   public final void onFailure(String error, int statusCode) {
     // Status codes up to 500 start g. Codes above 500 start nothing.
     if (statusCode <= 500) {
-      (new Thread(new g(b_3.a_3, this.a))).start();
+      (new Thread(new g(owner.context, this.fileName))).start();
     }
 
   }
