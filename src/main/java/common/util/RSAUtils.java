@@ -49,15 +49,15 @@ public class RSAUtils {
                 out1.close();
                 out2.close();
             }
-            ObjectInputStream oos1 = new ObjectInputStream(new FileInputStream(publicFile));
-            ObjectInputStream oos2 = new ObjectInputStream(new FileInputStream(privateFile));
+            ObjectInputStream in1 = new ObjectInputStream(new FileInputStream(publicFile));
+            ObjectInputStream in2 = new ObjectInputStream(new FileInputStream(privateFile));
 
             //获取公钥和私钥
-            publicKey = (Key) oos1.readObject();
-            privateKey = (Key) oos2.readObject();
+            publicKey = (Key) in1.readObject();
+            privateKey = (Key) in2.readObject();
 
-            oos1.close();
-            oos2.close();
+            in1.close();
+            in2.close();
 
         } catch (Exception e) {
             e.printStackTrace();

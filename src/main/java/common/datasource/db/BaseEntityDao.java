@@ -19,19 +19,19 @@ public class BaseEntityDao {
 
     protected static DatabaseHelper mDbHelper;
     private static String dbMark;
-    private static BaseEntityDao BaseEntityDao;
+    private static BaseEntityDao baseEntityDao;
 
     /**
      * As in BaseDao, each call repoints the static helper to the latest userMark for every holder
      * of the instance.
      */
     public synchronized static BaseEntityDao getInstance(String userMark) {
-        if (BaseEntityDao == null) {
-            BaseEntityDao = new BaseEntityDao();
+        if (baseEntityDao == null) {
+            baseEntityDao = new BaseEntityDao();
         }
         dbMark = userMark;
         mDbHelper = MtxParent.getDbHelper(dbMark);
-        return BaseEntityDao;
+        return baseEntityDao;
     }
 
     /**
