@@ -61,8 +61,7 @@ public abstract class BaseRequest<T, Result> extends ExecutableTask<Result> impl
     protected String mAuthString;
 
     static {
-        String host = MtxParent.getConfig().getHost();
-        BASE_SECURE_HOST = host;
+        BASE_SECURE_HOST = MtxParent.getConfig().getHost();
         HEADER_X_VERSION = getVersionHeaderString();
     }
     private HttpUtils mHttpUtils;
@@ -449,7 +448,7 @@ public abstract class BaseRequest<T, Result> extends ExecutableTask<Result> impl
             e.printStackTrace();
             LogUtils.e(s);
             // A 401 triggers re-authentication but is still reported as a failure below.
-            if (e.getExceptionCode() == 401) {
+            if (e.getExceptionCode() == HttpURLConnection.HTTP_UNAUTHORIZED) {
                 MtxParent.RequireAuth();
             }
 
@@ -474,9 +473,8 @@ public abstract class BaseRequest<T, Result> extends ExecutableTask<Result> impl
 
         if (StringUtil.isNull(vname))
             vname = "0.0.0";
-        String versionHeader = String.format(VERSION_HEADER_STRING_FMT, device,
+        return String.format(VERSION_HEADER_STRING_FMT, device,
                 version, vname, vcode);
-        return versionHeader;
     }
 
 }

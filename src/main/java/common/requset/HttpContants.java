@@ -21,16 +21,14 @@ final class HttpContants {
 
 	public static final String BASE_HOST;
 	static {
-		String host = MtxParent.getConfig().getHost();
-		BASE_HOST = "http://"+ host;
+		BASE_HOST = "http://"+ MtxParent.getConfig().getHost();
 
 	}
 	public static final String BASE_SECURE_HOST;
 	static {
-		String host = MtxParent.getConfig().getHost();
 		// This BASE_SECURE_HOST uses https, while BaseRequest's field of the same name is the bare
 		// host.
-		BASE_SECURE_HOST = "https://"+ host;
+		BASE_SECURE_HOST = "https://"+ MtxParent.getConfig().getHost();
 
 	}
 	public static final String HEADER_X_VERSION = getVersionHeaderString();
@@ -49,9 +47,6 @@ final class HttpContants {
 	        
 			if(StringUtil.isNull(vname))
 				vname = "0.0.0";
-	        String versionHeader =
-	            String.format(VERSION_HEADER_STRING_FMT,
-	                          device, version, vname, vcode);
-	        return versionHeader;
+	        return String.format(VERSION_HEADER_STRING_FMT, device, version, vname, vcode);
 	}
 }

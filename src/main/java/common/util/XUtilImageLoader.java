@@ -46,8 +46,7 @@ public class XUtilImageLoader
         bitmapUtils.configDefaultLoadFailedImage(R.drawable.empty_photo);
 
         // 设置位图解码格式
-        Bitmap.Config conf = Bitmap.Config.RGB_565;
-        bitmapUtils.configDefaultBitmapConfig(conf);
+        bitmapUtils.configDefaultBitmapConfig(Bitmap.Config.RGB_565);
 
         bitmapUtils.configMemoryCacheEnabled(true);
         bitmapUtils.configDiskCacheEnabled(true);

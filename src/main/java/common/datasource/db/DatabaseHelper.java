@@ -192,7 +192,7 @@ public class DatabaseHelper implements DbUtils.DbUpgradeListener {
      */
     public <T> T getObjectById(Class<T> clazz, Object id) {
         try {
-            return (T) dbUtils.findById(clazz, id);
+            return dbUtils.findById(clazz, id);
         } catch (DbException e) {
             handleException(e);
         }
@@ -201,7 +201,7 @@ public class DatabaseHelper implements DbUtils.DbUpgradeListener {
 
     public <T> T getObject(Selector selector) {
         try {
-            return (T) dbUtils.findFirst(selector);
+            return dbUtils.findFirst(selector);
         } catch (DbException e) {
             handleException(e);
         }
@@ -214,7 +214,7 @@ public class DatabaseHelper implements DbUtils.DbUpgradeListener {
     public <T> List<T> getAll(Selector selector) {
         List<T> objs;
         try {
-            objs = (List<T>) dbUtils.findAll(selector);
+            objs = dbUtils.findAll(selector);
             if (null == objs) {
                 objs = new ArrayList<T>();
             }

@@ -109,8 +109,7 @@ public abstract class ClassBaseRequest<T> extends BaseRequest<String, ResponseDa
 
     @Override
     protected String parseResponseStream(ResponseStream responseStream) throws Exception {
-        String result = responseStream.readString();
-        return result;
+        return responseStream.readString();
     }
 
 
@@ -130,22 +129,17 @@ public abstract class ClassBaseRequest<T> extends BaseRequest<String, ResponseDa
             responseData = gson.fromJson(response.result, typeToken.getType());
             ToastUtil.showDebug(responseData.getUsrMsg());
 
-            Object diyObj = responseData.getData();
-
-            gson = new Gson();
-
             // 按回调给出的类型重新解析 data
-            String jsonString = gson.toJson(diyObj);
+            String jsonString = gson.toJson(responseData.getData());
             // The callback's token decides the type of data; a mismatch fails here and becomes a
             // BaseException.
-            Object obj = gson.fromJson(jsonString, mClassCallback.getTypeToken().getType());
-            responseData.setData(obj);
+            responseData.setData(gson.fromJson(jsonString, mClassCallback.getTypeToken().getType()));
 
             LogUtils.e(jsonString);
 
         } catch (Exception e) {
             // Any parse failure, including a missing envelope, is wrapped in one BaseException.
-            throw new BaseException(11000, e);
+            throw new BaseException(ERR_JSON, e);
         }
         // Runs only after parsing succeeded, and outside the try, so its exceptions are not
         // wrapped. The result is stored only after it returns.

@@ -22,8 +22,7 @@ public abstract class JSONBaseRequest<Result> extends BaseRequest<String, Result
 
     @Override
     protected final String parseResponseStream(ResponseStream responseStream) throws Exception {
-        String result = responseStream.readString();
-        return result;
+        return responseStream.readString();
     }
 
     @Override
@@ -42,7 +41,7 @@ public abstract class JSONBaseRequest<Result> extends BaseRequest<String, Result
 
         } catch (JSONException e) {
             // A body that is not a JSON object ends here.
-            throw new BaseException(11000, e);
+            throw new BaseException(ERR_JSON, e);
         }
     }
 

@@ -58,8 +58,7 @@ public class WelcomeActivity extends BaseActivity {
 
 			@Override
 			public void run() {
-				// Mode 0 is private to this app.
-				final SharedPreferences appShare = getSharedPreferences(MtxParent.DB_MARK_APP_USER, 0);
+				final SharedPreferences appShare = getSharedPreferences(MtxParent.DB_MARK_APP_USER, Context.MODE_PRIVATE);
 				boolean isFirst = appShare.getBoolean("isFirst", true);
 
 				if (isFirst) {

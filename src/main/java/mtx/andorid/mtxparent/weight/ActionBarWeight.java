@@ -413,7 +413,7 @@ public class ActionBarWeight extends RelativeLayout implements View.OnClickListe
 
         // Example: left 120 px, right 80 px and a 150 px limit give side 120; on a 1080 px screen
         // the center then spans 120 to 960.
-        int side = Math.max(leftWidth, rightWidth) + 0;
+        int side = Math.max(leftWidth, rightWidth);
 
         // 如果左右两侧按钮长度超过最大限制，则强制调整为最大限制
         side = Math.min(side, BUTTON_MAX_WIDTH);

@@ -75,8 +75,7 @@ public class SelectPopWindowWeight  extends PopupWindow implements View.OnClickL
         setFocusable(true);
         setAnimationStyle(R.style.PopupAnimation);
         // ARGB colour with alpha 0xb0, so the full-width window dims what lies around the panel.
-        ColorDrawable dw = new ColorDrawable(0xb0000000);
-        setBackgroundDrawable(dw);
+        setBackgroundDrawable(new ColorDrawable(0xb0000000));
 
         // 点击弹出框上方的空白区域时关闭
         popupView.setOnTouchListener(new View.OnTouchListener() {

@@ -38,7 +38,7 @@ public class SquareRelativeLayout extends RelativeLayout {
 
             int childWidthSize = getMeasuredWidth();
             //高度和宽度一样
-            int childHeightSize = (int) (childWidthSize);
+            int childHeightSize = childWidthSize;
 
             // Both specs are forced to EXACTLY, so the children are measured to this size.
             widthMeasureSpec = View.MeasureSpec.makeMeasureSpec(childWidthSize, View.MeasureSpec.EXACTLY);
